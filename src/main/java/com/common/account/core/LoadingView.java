@@ -1,0 +1,10 @@
+package com.common.account.core;
+
+/**
+ * Implementations must be Views so finishView can find them by tag and close them.
+ */
+public interface LoadingView {
+    void finish();
+    void setStatusTag(String str);
+    boolean isShowing();
+}

@@ -1,0 +1,96 @@
+package com.common.account.utils;
+
+import android.os.Build;
+
+import com.common.common.AppContext;
+import com.common.common.AppType;
+import com.common.common.utils.AppVersion;
+import com.common.common.utils.ChannelUtils;
+import com.common.common.utils.CommonUtils;
+import com.common.common.utils.DevicesUtils;
+import com.common.common.utils.InstallVersionUtils;
+import com.common.newstatistic.StatisticManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Lazily built map of device, app and channel fields, shared by every caller.
+ */
+public class ChannelParams {
+
+    private HashMap<String, Object> params = new HashMap<>();
+    private static ChannelParams instance;
+
+    public static ChannelParams getInstance() {
+        if (instance == null) {
+            synchronized (ChannelParams.class) {
+                if (instance == null) {
+                    instance = new ChannelParams();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The same map instance is returned each time, so a caller's changes show up in later results.
+     */
+    public HashMap<String, Object> getChannelParams() {
+        // 参数已经生成，直接返回
+        if (params.containsKey("chnl2Flag")) {
+            return params;
+        }
+
+        String deviceId;
+        // SDK builds read the dbtId through the static SDK helper; other app types use the
+        // instance.
+        if (AppType.SDK.equals(AppContext.getAppType())) {
+            deviceId = ChannelUtils.getSdkDbtId(AppContext.getContext());
+        } else {
+            deviceId = ChannelUtils.getInstance().getDbtId();
+        }
+
+        params.put("dbtId", deviceId);
+
+        String mac = DevicesUtils.getDeviceId(false);
+
+        params.put("deviceId", mac);
+
+        String pkgName = CommonUtils.getPackageName(AppContext.getContext());
+        params.put("pkg", pkgName);
+        String firstInstallVersion = InstallVersionUtils.getInstance().getFirstInstallVersion(AppContext.getContext());
+        params.put("fstInstVer", firstInstallVersion);
+        String appVersion = AppVersion.getInstance().getVersionName(AppContext.getContext());
+        params.put("appVer", appVersion);
+
+        String chnlCode = com.common.common.utils.ChannelInfo.getInstance().getChannel();
+        params.put("chnl", chnlCode);
+        String oriChnl = com.common.common.utils.ChannelInfo.getInstance().getOriginalChannel();
+        params.put("oriChnl", oriChnl);
+
+        String sysVersion = String.valueOf(Build.VERSION.SDK_INT);
+        params.put("osVer", sysVersion);
+        // deviceType is fixed at 1 for this client.
+        params.put("deviceType", 1);
+
+        //deviceModel
+        Map<String, Object> deviceInfoData = StatisticManager.getInstance(AppContext.getContext()).getDeviceInfo();
+        // Throws ClassCastException if "_brand" holds a non-String. A missing "_brand" stores
+        // null.
+        String deviceModel = (String) deviceInfoData.get("_brand");
+        params.put("deviceModel", deviceModel);
+
+        //lang
+        params.put("lang", DevicesUtils.getLanguage(AppContext.getContext()));
+
+
+        //chnlFlag
+        params.put("chnlFlag", com.common.common.utils.ChannelInfo.getInstance().getChannelFlag());
+        params.put("chnlCountry", com.common.common.utils.ChannelInfo.getInstance().getChannelCountry());
+        params.put("chnlAzb", com.common.common.utils.ChannelInfo.getInstance().getChannelAzb());
+        params.put("chnlAb", com.common.common.utils.ChannelInfo.getInstance().getChannelAb());
+        params.put("chnl2Flag", com.common.common.utils.ChannelInfo.getInstance().getChannel2Flag());
+        return params;
+    }
+}

@@ -1,0 +1,18 @@
+package com.jh.adapters;
+
+import android.content.Context;
+
+import config.AdParamsConfig;
+import config.AdzConfig2;
+import listener.AdListener2;
+
+/**
+ * Abstract base that adds nothing and only passes its constructor on to BaseInterstitialAdapter.
+ */
+public abstract class AbstractAdapter extends BaseInterstitialAdapter {
+
+    public AbstractAdapter(Context context, AdParamsConfig adParamsConfig, AdzConfig2 adzConfig2, AdListener2 adListener) {
+        super(context, adParamsConfig, adzConfig2, adListener);
+    }
+
+}

@@ -1,0 +1,172 @@
+package com.jh.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.common.common.utils.ConfigStore;
+import com.jh.utils.LogUtil;
+import com.unity3d.ads.IUnityAdsLoadListener;
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds;
+
+/**
+ * Unity interstitial. Each request initialises the SDK through AdsSdkManager and loads the
+ * placement only after initialisation succeeds.
+ */
+public class UnityInterstitialAdapter extends BaseInterstitialAdapter {
+    /**
+     * 当前插屏是否加载成功
+     */
+    private boolean adLoaded = false;
+    /**
+     * Unity 插屏广告位 ID
+     */
+    private String placementId = null;
+
+    public static final int ADPLAT_ID = 642;
+
+    public UnityInterstitialAdapter(Context context, configs.AdParamsConfig adParamsConfig, configs.AdzConfig2 adzConfig, listeners.AdListener2 adListener2) {
+        super(context, adParamsConfig, adzConfig, adListener2);
+    }
+
+    @Override
+    public int getShowOutTime() {
+        // When UNITY_IS_SHOW_FLAG is unset or false, the show timeout is fixed at 60 * 1000 =
+        // 60000 ms. Otherwise the base value is used.
+        boolean flag = ConfigStore.getInstance().getBoolean("UNITY_IS_SHOW_FLAG", false);
+        if (!flag) {
+            log("getShowOutTime unity set 60 s");
+            return 60 * 1000;
+        }
+        return super.getShowOutTime();
+    }
+
+    private void log(String msg) {
+        String tag = adPlatConfig.platId + "------Unity Interstitial ";
+        LogUtil.LogDByDebug(tag + msg);
+    }
+
+    @Override
+    public boolean isLoaded() {
+        log("isLoaded " + adLoaded);
+        return adLoaded;
+    }
+
+    @Override
+    public void onFinishClearCache() {
+        log("onFinishClearCache");
+        // While the activity is finishing, clearing is skipped and adLoaded keeps its value.
+        if (ctx == null || ((Activity) ctx).isFinishing()) {
+            return;
+        }
+        adLoaded = false;
+    }
+
+    @Override
+    public void requestTimeOut() {
+        log("requestTimeOut 请求超时");
+        adLoaded = false;
+        finish();
+    }
+
+    @Override
+    public boolean startRequestAd() {
+        String[] unityParameters = adPlatConfig.adIdVals.split(",");
+
+        if (unityParameters.length < 2) {
+            return false;
+        }
+        String sourceId = unityParameters[0];
+        placementId = unityParameters[1];
+        // adIdVals is "sourceId,placementId". A failed initialisation reports nothing, so the
+        // request ends only by timeout.
+        AdsSdkManager.getInstance().initSDK(ctx, sourceId, new BaseInitManager.InitCallback2() {
+            @Override
+            public void onInitSucceed(Object V) {
+                log("广告开始请求 placementId:" + placementId);
+                // Reset before each load so that onUnityAdsAdLoaded reports success again.
+                adLoaded = false;
+                UnityAds.load(placementId, mUnityLoadListener);
+            }
+
+            @Override
+            public void onInitFail(Object V) {
+
+            }
+        });
+
+        return true;
+    }
+
+    @Override
+    public void startShowAd() {
+        log("startShowAd 展示广告");
+        if (ctx == null || ((Activity) ctx).isFinishing()) {
+            return;
+        }
+        ((Activity) ctx).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                log("startShowAd:" + placementId);
+                UnityAds.show((Activity) ctx, placementId, mUnityShowListener);
+
+            }
+        });
+        // Cleared as soon as the show is posted, before it runs, so isLoaded is false during the
+        // show.
+        adLoaded = false;
+    }
+
+    /**
+     * Unity 广告加载回调
+     */
+    private IUnityAdsLoadListener mUnityLoadListener = new IUnityAdsLoadListener() {
+        @Override
+        public void onUnityAdsAdLoaded(String s) {
+            log("onUnityAdsAdLoaded s " + s);
+            // Success is reported at most once per load, even if the callback repeats.
+            if (!adLoaded) {
+                adLoaded = true;
+                notifyRequestAdSuccess();
+            }
+        }
+
+        @Override
+        public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+            log("onUnityAdsFailedToLoad 广告 error :" + unityAdsLoadError.name());
+            notifyRequestAdFail(s1);
+        }
+    };
+
+    /**
+     * Unity 广告展示回调
+     */
+    private IUnityAdsShowListener mUnityShowListener = new IUnityAdsShowListener() {
+        @Override
+        public void onUnityAdsShowClick(String s) {
+            log("onUnityAdsShowClick  ");
+            notifyClickAd();
+        }
+
+        @Override
+        public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+            log("onUnityAdsShowComplete  ");
+            notifyCloseAd();
+
+        }
+
+        @Override
+        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+            log("onUnityAdsShowFailure error: " + s1);
+            notifyShowAdError(0, s1);
+            // A show failure reports the error and then a close, so the ad cycle still ends.
+            notifyCloseAd();
+        }
+
+        @Override
+        public void onUnityAdsShowStart(String s) {
+            log("onUnityAdsShowStart  ");
+            notifyShowAd();
+        }
+    };
+}
