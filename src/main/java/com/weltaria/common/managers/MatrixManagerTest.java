@@ -3,7 +3,7 @@ package com.weltaria.common.managers;
 import android.app.Activity;
 import android.app.Application;
 
-import com.weltaria.common.utils.j;
+import com.common.common.utils.LogUtil;
 
 /**
  * Logging-only implementation: each callback writes one line under TAG and does nothing else.
@@ -11,17 +11,17 @@ import com.weltaria.common.utils.j;
 public class MatrixManagerTest implements MatrixManager {
     @Override
     public void init(Application application) {
-        j.a(TAG, "Test init");
+        LogUtil.log(TAG, "Test init");
     }
 
     @Override
     public void onStartTrace(Activity activity) {
-        j.a(TAG, "Test onStartTrace");
+        LogUtil.log(TAG, "Test onStartTrace");
     }
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode) {
-        j.a(TAG, "Test onActivityResult.." + ">" + requestCode + "<" + "resultCode" + ">" + resultCode);
+        LogUtil.log(TAG, "Test onActivityResult.." + ">" + requestCode + "<" + "resultCode" + ">" + resultCode);
     }
 
 

@@ -1,0 +1,5 @@
+package com.common.route.privacy;
+
+public interface NewGDPRDelegate {
+    void onComplete(int code, int state, String message);
+}
