@@ -38,8 +38,8 @@ public class UmpConsentHelper {
     private Boolean locationInEur = null;
     private Boolean userConsent = null;
     /**
-     * Set once the request timeout fires; later callbacks then skip delegate.onComplete so the
-     * delegate is completed at most once per timeout.
+     * Set once the request timeout fires; later callbacks of that request then skip
+     * delegate.onComplete so the delegate is completed at most once per request.
      */
     boolean timedOut;
 
@@ -204,6 +204,7 @@ public class UmpConsentHelper {
                 .build();
 
         ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(context);
+        timedOut = false;
 
         // A fresh main-looper handler per call, so removeCallbacksAndMessages(null) cancels only
         // this request's timeout.
