@@ -2,8 +2,8 @@ package com.jh.adapters;
 
 import android.content.Context;
 
-import config.AdParamsConfig;
-import config.AdzConfig2;
+import config.AdPlatConfig;
+import config.AdzConfig;
 import listener.AdListener2;
 
 /**
@@ -11,7 +11,7 @@ import listener.AdListener2;
  */
 public abstract class AbstractAdapter extends BaseInterstitialAdapter {
 
-    public AbstractAdapter(Context context, AdParamsConfig adParamsConfig, AdzConfig2 adzConfig2, AdListener2 adListener) {
+    public AbstractAdapter(Context context, AdPlatConfig adParamsConfig, AdzConfig adzConfig2, AdListener2 adListener) {
         super(context, adParamsConfig, adzConfig2, adListener);
     }
 

@@ -12,7 +12,7 @@ import com.common.common.utils.ConfigStore;
 import com.jh.sdk.SdkManager;
 import com.jh.utils.PrivacyUtils;
 
-import g1.AdzConfig;
+import config.AdzConfig;
 
 public class AdmobInitManager extends BaseInitManager{
     static AdmobInitManager instance = null;

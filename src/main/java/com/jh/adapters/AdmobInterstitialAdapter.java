@@ -23,8 +23,8 @@ import com.jh.utils.AdReportManager;
 import com.jh.utils.AdReportManager.AdErrorInfo;
 import com.jh.utils.LogUtil;
 
-import config.AdParamsConfig;
-import config.AdzConfig2;
+import config.AdPlatConfig;
+import config.AdzConfig;
 import listener.AdListener2;
 
 /**
@@ -47,7 +47,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
      */
     private static long ONE_HOUR_TIME = 3600;
 
-    public AdmobInterstitialAdapter(Context ctx, AdParamsConfig adParamsConfig, AdzConfig2 adzConfig, AdListener2 adListener) {
+    public AdmobInterstitialAdapter(Context ctx, AdPlatConfig adParamsConfig, AdzConfig adzConfig, AdListener2 adListener) {
         super(ctx, adParamsConfig, adzConfig, adListener);
     }
 

@@ -35,7 +35,7 @@ public class AdsSdkProxyAdapter extends BaseAdsAdapter {
     }
 
     @Override
-    public void addUnitId(int platId, String unitId, configs.AdzConfig adz) {
+    public void addUnitId(int platId, String unitId, config.AdzConfig adz) {
         // Unit ids are registered with the holder per platform id.
         ApplovinSdkHolder.getInstance().addAdUnitId(platId, unitId, adz);
     }

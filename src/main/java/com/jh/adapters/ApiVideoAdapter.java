@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import callback.AdRequestOptions;
+import listener.VideoAdListener;
 import com.common.common.UserApp;
 import com.common.common.net.NetworkChecker;
 import com.common.common.utils.CommonUtils;
@@ -14,8 +14,8 @@ import com.self.api.config.ApiSdkConfig;
 import com.self.api.utils.ApiEventReporter;
 import com.self.api.utils.ApiVideoListener;
 import com.self.api.view.ApiVideoView;
-import config.AdzConfig2;
-import config.VideoPlatConfig;
+import config.AdzConfig;
+import config.AdPlatConfig;
 
 /**
  * Video adapter built on ApiVideoView. isLoaded reports mIsLoad, which only a received ad sets to
@@ -32,7 +32,7 @@ public class ApiVideoAdapter extends BaseAdAdapter {
     private int mApiId;
     private String mLocaionId;
 
-    public ApiVideoAdapter(Context context, VideoPlatConfig cfg, AdzConfig2 adzConfig, AdRequestOptions options) {
+    public ApiVideoAdapter(Context context, AdPlatConfig cfg, AdzConfig adzConfig, VideoAdListener options) {
         super(context, cfg, adzConfig, options);
     }
 

@@ -13,10 +13,10 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdView;
 import com.jh.utils.LogUtil;
 
-import bid.BidRequest;
-import bid.BidResult;
-import config.AdPlatConfig2;
-import config.AdzConfig2;
+import bidding.BidRequest;
+import bidding.BidResult;
+import config.AdPlatConfig;
+import config.AdzConfig;
 import listener.AdEventListener;
 
 /**
@@ -31,7 +31,7 @@ public class FacebookBannerAdapter extends BannerAdapterBase {
 	private String bidPayLoad = "";
 	private BidResult resultBidder;
 	
-	public FacebookBannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig2 adPlatConfig2, AdzConfig2 adzConfig2, AdEventListener adEventListener) {
+	public FacebookBannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig adPlatConfig2, AdzConfig adzConfig2, AdEventListener adEventListener) {
 		super(viewGroup, context, adPlatConfig2, adzConfig2, adEventListener);
 	}
 	

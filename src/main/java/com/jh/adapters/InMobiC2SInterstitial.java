@@ -11,9 +11,9 @@ import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import com.jh.utils.LogUtil;
-import config.AdParamsConfig;
-import config.AdzConfig2;
-import listeners.AdListener2;
+import config.AdPlatConfig;
+import config.AdzConfig;
+import listener.AdListener2;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ public class InMobiC2SInterstitial extends BaseInterstitialAdapter {
     private boolean interstialLoaded = false;
 
 
-    public InMobiC2SInterstitial(Context context, AdParamsConfig adParamsConfig, AdzConfig2 adPlatConfig, AdListener2 adListener) {
+    public InMobiC2SInterstitial(Context context, AdPlatConfig adParamsConfig, AdzConfig adPlatConfig, AdListener2 adListener) {
         super(context, adParamsConfig, adPlatConfig, adListener);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import callback.AdEventListener;
+import listener.AdEventListener;
 import com.common.common.utils.CommonUtils;
 import com.jh.utils.LogUtil;
 import com.jh.view.NativeAdRenderView;
@@ -20,7 +20,7 @@ import com.maticoo.sdk.ad.utils.AdSize;
 import com.maticoo.sdk.ad.utils.error.Error;
 import com.maticoo.sdk.ad.video.VideoOptions;
 import config.AdPlatConfig;
-import config.AdzConfig2;
+import config.AdzConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class MaticooNativeBannerAdapter extends BannerAdapterBase {
     private NativeAdRenderView mNativeBannerView;
     private NativeAdRenderView cacheBannerView;
 
-    public MaticooNativeBannerAdapter(ViewGroup rootView, Context ctx, AdPlatConfig cfg, AdzConfig2 adzConfig, AdEventListener l) {
+    public MaticooNativeBannerAdapter(ViewGroup rootView, Context ctx, AdPlatConfig cfg, AdzConfig adzConfig, AdEventListener l) {
         super(rootView, ctx, cfg, adzConfig, l);
     }
 

@@ -18,7 +18,7 @@ public class MaticooRewardedVideoAdapter extends BaseAdAdapter{
     private final static String TAG ="------ZMaticoo Video ";
     private String mPid;
 
-    public MaticooRewardedVideoAdapter(Context context, configs.AdPlatConfig adPlatConfig, configs.AdzConfig2 adzConfig, listeners.AdRequestOptions options) {
+    public MaticooRewardedVideoAdapter(Context context, config.AdPlatConfig adPlatConfig, config.AdzConfig adzConfig, listener.VideoAdListener options) {
         super(context, adPlatConfig, adzConfig, options);
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import callback.AdEventListener;
+import listener.AdEventListener;
 import com.jh.utils.LogUtil;
 import com.maticoo.sdk.ad.banner.BannerAd;
 import com.maticoo.sdk.ad.banner.BannerAdListener;
@@ -16,7 +16,7 @@ import com.maticoo.sdk.ad.banner.BannerAdOptions;
 import com.maticoo.sdk.ad.utils.error.Error;
 import com.maticoo.sdk.core.MaticooAds;
 import config.AdPlatConfig;
-import config.AdzConfig2;
+import config.AdzConfig;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public class MaticooS2SBannerAdapter extends BannerAdapterBase {
     private BidResult resultBidder;
     private String placementId;
 
-    public MaticooS2SBannerAdapter(ViewGroup rootView, Context ctx, AdPlatConfig cfg, AdzConfig2 adzConfig, AdEventListener l) {
+    public MaticooS2SBannerAdapter(ViewGroup rootView, Context ctx, AdPlatConfig cfg, AdzConfig adzConfig, AdEventListener l) {
         super(rootView, ctx, cfg, adzConfig, l);
     }
 

@@ -11,9 +11,9 @@ import com.maticoo.sdk.ad.interstitial.InterstitialAdListener;
 import com.maticoo.sdk.ad.utils.error.Error;
 import com.maticoo.sdk.core.MaticooAds;
 import com.jh.utils.LogUtil;
-import config.AdParamsConfig;
-import config.AdzConfig2;
-import listeners.AdListener2;
+import config.AdPlatConfig;
+import config.AdzConfig;
+import listener.AdListener2;
 
 import java.util.Map;
 
@@ -77,7 +77,7 @@ public class MaticooS2SInterstitial extends BaseInterstitialAdapter {
         }
     };
 
-    public MaticooS2SInterstitial(Context ctx, AdParamsConfig adParamsConfig, AdzConfig2 adPlatConfig, AdListener2 adListener) {
+    public MaticooS2SInterstitial(Context ctx, AdPlatConfig adParamsConfig, AdzConfig adPlatConfig, AdListener2 adListener) {
         super(ctx, adParamsConfig, adPlatConfig, adListener);
     }
 

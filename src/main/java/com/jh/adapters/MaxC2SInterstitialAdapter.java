@@ -17,9 +17,9 @@ import com.jh.utils.LogUtil;
 
 import java.util.HashMap;
 
-import g1.AdPlatConfig;
-import g1.AdzConfig2;
-import h1.AdRequestOptions;
+import config.AdPlatConfig;
+import config.AdzConfig;
+import listener.VideoAdListener;
 
 public class MaxC2SInterstitialAdapter extends BaseAdAdapter {
     public static final int ADPLAT_C2S_ID = 242;
@@ -43,7 +43,7 @@ public class MaxC2SInterstitialAdapter extends BaseAdAdapter {
     private double ecpm = 0d;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
-    public MaxC2SInterstitialAdapter(Context ctx, AdPlatConfig lv_, AdzConfig2 x_, AdRequestOptions o_) {
+    public MaxC2SInterstitialAdapter(Context ctx, AdPlatConfig lv_, AdzConfig x_, VideoAdListener o_) {
         super(ctx, lv_, x_, o_);
     }
 

@@ -25,13 +25,13 @@ import gson.config.bean.local.VirIds;
 
 import java.util.HashMap;
 
-public class MaxSplashAdapter extends SplashBaseAdapter {
+public class MaxSplashAdapter extends BaseSplashAdapter {
     public static final int ADPLAT_ID = 760;
     private static final String NETWORK_NAME = "AppLovin";
     private static final String NETWORK_NAME_EXCHANGE = "APPLOVIN_EXCHANGE";
     private static final String TAG = "------Max Splash ";
     private String childPlacementId;
-    private config.ChildVirIds mVirIds = null;
+    private VirIds mVirIds = null;
     private MaxAppOpenAd mMaxAppOpenAd;
     private double ecpm = 0;
     public static final int ADPLAT_C2S_ID = 859;
@@ -252,7 +252,7 @@ public class MaxSplashAdapter extends SplashBaseAdapter {
         }
     }
 
-    public MaxSplashAdapter(ViewGroup viewGroup, Context context, config.SplashPlatConfig adPlatConfig, config.AdzConfig adzConfig, listener.SplashAdapterListener adapterListener) {
+    public MaxSplashAdapter(ViewGroup viewGroup, Context context, config.AdPlatConfig adPlatConfig, config.AdzConfig adzConfig, listener.SplashAdapterListener adapterListener) {
         super(viewGroup, context, adPlatConfig, adzConfig, adapterListener);
     }
 

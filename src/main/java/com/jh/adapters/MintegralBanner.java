@@ -14,9 +14,9 @@ import com.mbridge.msdk.out.BannerAdListener;
 import com.mbridge.msdk.out.BannerSize;
 import com.mbridge.msdk.out.MBBannerView;
 import com.mbridge.msdk.out.MBridgeIds;
-import config.AdPlatConfig2;
-import config.AdzConfig2;
-import listeners.AdEventListener;
+import config.AdPlatConfig;
+import config.AdzConfig;
+import listener.AdEventListener;
 
 /**
  * Banner adapter for the Mintegral SDK. It picks a banner size from the screen orientation and
@@ -87,7 +87,7 @@ public class MintegralBanner extends BannerAdapterBase {
         }
     };
 
-    public MintegralBanner(ViewGroup viewGroup, Context context, AdPlatConfig2 adPlatConfig2, AdzConfig2 adzConfig2, AdEventListener adEventListener) {
+    public MintegralBanner(ViewGroup viewGroup, Context context, AdPlatConfig adPlatConfig2, AdzConfig adzConfig2, AdEventListener adEventListener) {
         super(viewGroup, context, adPlatConfig2, adzConfig2, adEventListener);
     }
 

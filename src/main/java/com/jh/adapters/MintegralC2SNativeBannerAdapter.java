@@ -36,7 +36,7 @@ public class MintegralC2SNativeBannerAdapter extends BannerAdapterBase {
     private NativeAdRenderView mNativeBannerView;
     private BidResponsed responsed;
 
-    public MintegralC2SNativeBannerAdapter(ViewGroup viewGroup, Context context, configs.AdPlatConfig2 adPlatConfig, configs.AdzConfig2 adzConfig, listeners.AdEventListener adListener2) {
+    public MintegralC2SNativeBannerAdapter(ViewGroup viewGroup, Context context, config.AdPlatConfig adPlatConfig, config.AdzConfig adzConfig, listener.AdEventListener adListener2) {
         super(viewGroup, context, adPlatConfig, adzConfig, adListener2);
     }
 

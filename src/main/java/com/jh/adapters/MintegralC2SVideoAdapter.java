@@ -28,8 +28,8 @@ public class MintegralC2SVideoAdapter extends BaseAdAdapter {
     String adUnitId;
     private BidResponsed responsed;
 
-    public MintegralC2SVideoAdapter(Context context2, adconfig.AdPlatConfig adPlatConfig2, adconfig.AdzConfig2 adzConfig2,
-            adrequest.AdRequestOptions layer) {
+    public MintegralC2SVideoAdapter(Context context2, config.AdPlatConfig adPlatConfig2, config.AdzConfig adzConfig2,
+            listener.VideoAdListener layer) {
         super(context2, adPlatConfig2, adzConfig2, layer);
     }
 
@@ -69,7 +69,7 @@ public class MintegralC2SVideoAdapter extends BaseAdAdapter {
     }
 
     @Override
-    protected bid.BidRequest preLoadBid() {
+    protected bidding.BidRequest preLoadBid() {
         log(" preLoadBid");
         String adIdVals = adPlatConfig.adIdVals;
         String[] adIdVal = adIdVals.split(",");
@@ -117,7 +117,7 @@ public class MintegralC2SVideoAdapter extends BaseAdAdapter {
         bidManager.bid();
         // A non-null request means a bid is in flight. The price arrives later through
         // notifyBidPrice.
-        return new bid.BidRequest();
+        return new bidding.BidRequest();
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
-import config.AdParamsConfig;
-import config.AdzConfig2;
+import config.AdPlatConfig;
+import config.AdzConfig;
 import listener.AdListener2;
 
 /**
@@ -25,7 +25,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
 
     private String mPid;
 
-    public MintegralInterstitialAdapter(Context context, AdParamsConfig adsParams, AdzConfig2 config2, AdListener2 adListener) {
+    public MintegralInterstitialAdapter(Context context, AdPlatConfig adsParams, AdzConfig config2, AdListener2 adListener) {
         super(context, adsParams, config2, adListener);
     }
 

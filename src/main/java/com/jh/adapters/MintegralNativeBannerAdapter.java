@@ -17,14 +17,14 @@ import com.mbridge.msdk.widget.MBAdChoice;
 import java.util.List;
 import java.util.Map;
 
-import config.AdPlatConfig2;
-import config.AdzConfig2;
-import listener.NativeAdLoadCallback;
+import config.AdPlatConfig;
+import config.AdzConfig;
+import listener.AdEventListener;
 
 /**
  * Banner
  */
-public class MintegralNativeBannerAdapter extends BaseNativeBannerAdapter {
+public class MintegralNativeBannerAdapter extends BannerAdapterBase {
 
 	public static final int ADPLAT_ID = 821;
 	private static final String TAG = "------Mintegral Native Banner ";
@@ -42,7 +42,7 @@ public class MintegralNativeBannerAdapter extends BaseNativeBannerAdapter {
 	private boolean isloaded = false;
 	private boolean isShowed = false; //是否展示过
 
-	public MintegralNativeBannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig2 adPlatConfig2, AdzConfig2 adzConfig2, NativeAdLoadCallback nativeAdLoadCallback) {
+	public MintegralNativeBannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig adPlatConfig2, AdzConfig adzConfig2, AdEventListener nativeAdLoadCallback) {
 		super(viewGroup, context, adPlatConfig2, adzConfig2, nativeAdLoadCallback);
 	}
 	
@@ -123,7 +123,7 @@ public class MintegralNativeBannerAdapter extends BaseNativeBannerAdapter {
 					.setDesc(desc) //描述
 					.setCtaText(adCall) //设置按钮文字
 					.setAdOptionsView(mbAdChoice)
-					.setBannerType(((AdPlatConfig2) adzConfig).bannerType)
+					.setBannerType(adzConfig.bannerType)
 					.build(ctx);
 			mNativeBannerView.render(new NativeAdRenderView.RenderCallback(){
 				@Override

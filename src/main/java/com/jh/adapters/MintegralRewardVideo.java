@@ -10,8 +10,8 @@ import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
 
-import config.AdzConfig2;
-import config.VideoAdConfig;
+import config.AdzConfig;
+import config.AdPlatConfig;
 import listener.VideoAdListener;
 
 /**
@@ -112,7 +112,7 @@ public class MintegralRewardVideo extends BaseAdAdapter {
         }
     };
 
-    public MintegralRewardVideo(Context context, VideoAdConfig ConfigBace, AdzConfig2 adzConfig, VideoAdListener iAdRotateListener) {
+    public MintegralRewardVideo(Context context, AdPlatConfig ConfigBace, AdzConfig adzConfig, VideoAdListener iAdRotateListener) {
         super(context, ConfigBace, adzConfig, iAdRotateListener);
     }
 
@@ -159,7 +159,7 @@ public class MintegralRewardVideo extends BaseAdAdapter {
         }
 
         // Loading waits for SDK init. On init failure nothing is reported from here.
-        MintegralSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new BaseInitManager.SdkInitCallback() {
+        MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new BaseInitManager.InitCallback2() {
             @Override
             public void onInitSucceed(Object o) {
                 loadVideo(unitid);

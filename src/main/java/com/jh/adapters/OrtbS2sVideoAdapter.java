@@ -10,25 +10,25 @@ import com.jh.utils.LogUtil;
 
 import java.util.Map;
 
-public class OrtbS2sVideoAdapter extends VideoBidAdapter {
+public class OrtbS2sVideoAdapter extends BaseAdAdapter {
     public static final int ADPLAT_S2S_ID = 3;
     private static final String TAG = "------Ortb S2S Video ";
     private String vastXml;
     private vast.VastRewardVideo mVastRewardVideo;
-    private bid.BidResult resultBidder;
+    private bidding.BidResult resultBidder;
 
     private void log(String msg) {
         LogUtil.LogDByDebug(adPlatConfig.platId + TAG + msg);
     }
 
-    public OrtbS2sVideoAdapter(Context context, config.VideoPlatConfig adPlatConfig, config.AdzConfig adzConfig, listener.RewardVideoAdapterListener rewardVideoAdapterListener) {
+    public OrtbS2sVideoAdapter(Context context, config.AdPlatConfig adPlatConfig, config.AdzConfig adzConfig, listener.VideoAdListener rewardVideoAdapterListener) {
         super(context, adPlatConfig, adzConfig, rewardVideoAdapterListener);
     }
 
     @Override
-    protected bid.BidRequest preLoadBid() {
+    protected bidding.BidRequest preLoadBid() {
         log("preLoadBid ");
-        return new bid.BidRequest().setPlatId(adPlatConfig.platType + "")
+        return new bidding.BidRequest().setPlatId(adPlatConfig.platType + "")
                 .setAdzTag(PriceFormatter.asString(adPlatConfig.platId)).setAdzType(adzConfig.adzType).setzKey(adzConfig.adzCode)
                 .setOpenRtb(1).setMaterialType(3).setIdVal(adPlatConfig.adIdVals);
     }
@@ -160,7 +160,7 @@ public class OrtbS2sVideoAdapter extends VideoBidAdapter {
     }
 
     @Override
-    public void onBidResult(bid.BidResult bidResult) {
+    public void onBidResult(bidding.BidResult bidResult) {
         log("onBidResult ");
         resultBidder = bidResult;
         String request_time = "30";

@@ -18,15 +18,15 @@ public class PlatformInitAdapter extends BaseAdsAdapter {
 
 	@Override
 	public void initAdsSdk(Application application, String parma) {
-		// The raw parameter string is passed unchanged to PlatformSdkManager.
-		PlatformSdkManager.getInstance().initSDK(application,parma,null);
+		// The raw parameter string is passed unchanged to BidmachineInitManager.
+		BidmachineInitManager.getInstance().initSDK(application,parma,null);
 	}
 
 	@Override
 	public void updatePrivacyStates() {
 		// The privacy update is skipped until the SDK has been initialized.
-		if (PlatformSdkManager.getInstance().isInit()){
-			PlatformSdkManager.getInstance().updatePrivacyStates();
+		if (BidmachineInitManager.getInstance().isInit()){
+			BidmachineInitManager.getInstance().updatePrivacyStates();
 		}
 	}
 }

@@ -26,11 +26,11 @@ import com.jh.utils.LogUtil;
 
 import java.util.Map;
 
-import f1.BidRequest;
-import f1.BidResult;
-import g1.AdPlatConfig2;
-import g1.AdzConfig2;
-import h1.AdEventListener;
+import bidding.BidRequest;
+import bidding.BidResult;
+import config.AdPlatConfig;
+import config.AdzConfig;
+import listener.AdEventListener;
 import s.WebViewClientCallback;
 
 /**
@@ -49,7 +49,7 @@ public class S2SBannerAdapter extends BannerAdapterBase {
 
     private ImageRequest mImageRequest;
 
-    public S2SBannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig2 adPlatConfig, AdzConfig2 adzConfig, AdEventListener listener) {
+    public S2SBannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig adPlatConfig, AdzConfig adzConfig, AdEventListener listener) {
         super(viewGroup, context, adPlatConfig, adzConfig, listener);
     }
 

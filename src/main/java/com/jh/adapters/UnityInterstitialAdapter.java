@@ -10,7 +10,7 @@ import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
 /**
- * Unity interstitial. Each request initialises the SDK through AdsSdkManager and loads the
+ * Unity interstitial. Each request initialises the SDK through UnitySdkManager and loads the
  * placement only after initialisation succeeds.
  */
 public class UnityInterstitialAdapter extends BaseInterstitialAdapter {
@@ -25,7 +25,7 @@ public class UnityInterstitialAdapter extends BaseInterstitialAdapter {
 
     public static final int ADPLAT_ID = 642;
 
-    public UnityInterstitialAdapter(Context context, configs.AdParamsConfig adParamsConfig, configs.AdzConfig2 adzConfig, listeners.AdListener2 adListener2) {
+    public UnityInterstitialAdapter(Context context, config.AdPlatConfig adParamsConfig, config.AdzConfig adzConfig, listener.AdListener2 adListener2) {
         super(context, adParamsConfig, adzConfig, adListener2);
     }
 
@@ -80,7 +80,7 @@ public class UnityInterstitialAdapter extends BaseInterstitialAdapter {
         placementId = unityParameters[1];
         // adIdVals is "sourceId,placementId". A failed initialisation reports nothing, so the
         // request ends only by timeout.
-        AdsSdkManager.getInstance().initSDK(ctx, sourceId, new BaseInitManager.InitCallback2() {
+        UnitySdkManager.getInstance().initSDK(ctx, sourceId, new BaseInitManager.InitCallback2() {
             @Override
             public void onInitSucceed(Object V) {
                 log("广告开始请求 placementId:" + placementId);

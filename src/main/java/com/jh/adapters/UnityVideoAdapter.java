@@ -17,8 +17,8 @@ public class UnityVideoAdapter extends BaseAdAdapter {
     private boolean adLoaded = false;
     private String placementId = null;
 
-    public UnityVideoAdapter(Context context, adconfig.AdPlatConfig adPlatConfig2, adconfig.AdzConfig2 adzConfig2,
-            adrequest.AdRequestOptions adRequestOptions2) {
+    public UnityVideoAdapter(Context context, config.AdPlatConfig adPlatConfig2, config.AdzConfig adzConfig2,
+            listener.VideoAdListener adRequestOptions2) {
         super(context, adPlatConfig2, adzConfig2, adRequestOptions2);
     }
 
@@ -86,7 +86,7 @@ public class UnityVideoAdapter extends BaseAdAdapter {
         placementId = adIdVar[1];
 
         // The load is issued only after init succeeds.
-        AdsSdkManager.getInstance().initSDK(ctx, gameId, new BaseInitManager.InitCallback2() {
+        UnitySdkManager.getInstance().initSDK(ctx, gameId, new BaseInitManager.InitCallback2() {
             @Override
             public void onInitSucceed(Object o) {
                 log("广告正在请求 placementId:" + placementId);

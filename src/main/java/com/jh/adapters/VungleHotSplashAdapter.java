@@ -14,9 +14,9 @@ import com.vungle.ads.InterstitialAd;
 import com.vungle.ads.InterstitialAdListener;
 import com.vungle.ads.VungleError;
 
-import config.AdzConfig2;
-import config.SplashConfig;
-import listener.SplashAdLoadCallback;
+import config.AdzConfig;
+import config.AdPlatConfig;
+import listener.SplashAdapterListener;
 
 /**
  * HotSplash  热启动 开屏
@@ -32,7 +32,7 @@ public class VungleHotSplashAdapter extends BaseSplashAdapter {
 
     private InterstitialAd mInterstitialAd;
 
-    public VungleHotSplashAdapter(ViewGroup viewGroup, Context context, SplashConfig splashConfig, AdzConfig2 adzConfig2, SplashAdLoadCallback splashAdLoadCallback) {
+    public VungleHotSplashAdapter(ViewGroup viewGroup, Context context, AdPlatConfig splashConfig, AdzConfig adzConfig2, SplashAdapterListener splashAdLoadCallback) {
         super(viewGroup, context, splashConfig, adzConfig2, splashAdLoadCallback);
     }
 
@@ -80,7 +80,7 @@ public class VungleHotSplashAdapter extends BaseSplashAdapter {
         }
         // Loading starts only after init succeeds. An init failure reports nothing, yet the method
         // has already returned true.
-        SdkManager.getInstance().initSDK(ctx, appId, new BaseInitManager.InitCallback2() {
+        VungleSdkManager.getInstance().initSDK(ctx, appId, new BaseInitManager.InitCallback2() {
             @Override
             public void onInitFail(Object o) {
 

@@ -19,9 +19,9 @@ import com.vungle.ads.VungleError;
 import java.util.Map;
 
 import bidding.BidRequest;
-import bidding.Result;
-import config.AdParamsConfig;
-import config.AdzConfig2;
+import bidding.BidResult;
+import config.AdPlatConfig;
+import config.AdzConfig;
 import listener.AdListener2;
 
 /**
@@ -33,15 +33,15 @@ public class VungleInterstitialS2S extends BaseInterstitialAdapter {
     private String placementId = null;
     private InterstitialAd mInterstitialAd;
     public static final int ADPLAT_S2S_ID = 790;
-    private Result resultBidder;
+    private BidResult resultBidder;
     private String adMarkup;
 
     private void log(String msg) {
         LogUtil.LogDByDebug(adPlatConfig.platId + "------Vungle S2S Interstitial " + msg);
     }
 
-    public VungleInterstitialS2S(Context ctx, AdParamsConfig adMobPlatConfig,
-                                 AdzConfig2 adzConfig2, AdListener2 adListener) {
+    public VungleInterstitialS2S(Context ctx, AdPlatConfig adMobPlatConfig,
+                                 AdzConfig adzConfig2, AdListener2 adListener) {
         super(ctx, adMobPlatConfig, adzConfig2, adListener);
     }
 
@@ -94,7 +94,7 @@ public class VungleInterstitialS2S extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void onBidResult(Result result) {
+    public void onBidResult(BidResult result) {
         log(" onBidResult");
         // The whole result is kept so receiveBidResult can later report win or loss through its
         // nurl and lurl.

@@ -26,9 +26,9 @@ import java.util.List;
 import java.util.Map;
 
 import bidding.BidRequest;
-import bidding.Result;
-import config.AdPlatConfig2;
-import config.AdzConfig2;
+import bidding.BidResult;
+import config.AdPlatConfig;
+import config.AdzConfig;
 import listener.AdEventListener;
 
 /**
@@ -41,7 +41,7 @@ public class VungleNativeBannerS2S extends BannerAdapterBase {
     private FrameLayout mBannerLayout;
     private String placementId = null;
     public static final int ADPLAT_S2S_ID = 195;
-    private Result resultBidder;
+    private BidResult resultBidder;
     private String adMarkup;
 
     private void log(String msg) {
@@ -49,7 +49,7 @@ public class VungleNativeBannerS2S extends BannerAdapterBase {
     }
 
 
-    public VungleNativeBannerS2S(ViewGroup viewGroup, Context ctx, AdPlatConfig2 adPlatConfig, AdzConfig2 adzConfig2, AdEventListener adConfigAdIdListener) {
+    public VungleNativeBannerS2S(ViewGroup viewGroup, Context ctx, AdPlatConfig adPlatConfig, AdzConfig adzConfig2, AdEventListener adConfigAdIdListener) {
         super(viewGroup, ctx, adPlatConfig, adzConfig2, adConfigAdIdListener);
     }
 
@@ -103,7 +103,7 @@ public class VungleNativeBannerS2S extends BannerAdapterBase {
     }
 
     @Override
-    public void onBidResult(Result result) {
+    public void onBidResult(BidResult result) {
         log(" onBidResult");
         this.resultBidder = result;
         adMarkup = result.getPayLoad();

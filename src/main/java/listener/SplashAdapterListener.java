@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Splash events.
+ */
+public interface SplashAdapterListener extends AdListener2 {
+}
