@@ -1,0 +1,7 @@
+// Stand-in for the BidMachine SDK (not rebuilt): told once the SDK has started.
+package io.bidmachine;
+
+public interface InitializationCallback {
+
+    void onInitialized();
+}
