@@ -7,13 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 // Stand-in for the Maticoo SDK's full-screen ads (interstitial and rewarded video): the listener
-// and the loaded state per placement, and a player that is a full-screen dialog over the activity
-// the SDK was started with; a tap on the ad is a click and closing the dialog closes the ad.
+// and the loaded ad's content per placement, and a player that is a full-screen dialog over the
+// activity the SDK was started with; a tap on the ad is a click and closing the dialog closes it.
 public class AdScreen<L> {
 
     public interface LoadResult<L> {
@@ -21,19 +19,21 @@ public class AdScreen<L> {
     }
 
     private final Map<String, L> listeners = new HashMap<>();
-    private final Set<String> ready = new HashSet<>();
+    private final Map<String, String> ready = new HashMap<>();
 
     public void setAdListener(String placementId, L listener) {
         listeners.put(placementId, listener);
     }
 
     /**
-     * Posts the load's outcome to the placement's listener; a filled placement becomes ready.
+     * Posts the load's outcome to the placement's listener; a placement filled with content (not
+     * null) becomes ready.
      */
-    public void load(final String placementId, final boolean filled, final LoadResult<L> result) {
+    public void load(final String placementId, final String content, final LoadResult<L> result) {
+        final boolean filled = content != null;
         post(() -> {
             if (filled) {
-                ready.add(placementId);
+                ready.put(placementId, content);
             }
             L listener = listeners.get(placementId);
             if (listener != null) {
@@ -43,15 +43,18 @@ public class AdScreen<L> {
     }
 
     public boolean isReady(String placementId) {
-        return ready.contains(placementId);
+        return ready.containsKey(placementId);
+    }
+
+    public L listener(String placementId) {
+        return listeners.get(placementId);
     }
 
     /**
-     * The listener of a ready placement, which is no longer ready once taken for a show; or null.
+     * The content of a ready placement, which is no longer ready once taken for a show; or null.
      */
-    public L take(String placementId) {
-        L listener = listeners.get(placementId);
-        return ready.remove(placementId) ? listener : null;
+    public String take(String placementId) {
+        return ready.remove(placementId);
     }
 
     public void destroy(String placementId) {
@@ -62,13 +65,13 @@ public class AdScreen<L> {
     /**
      * False when the SDK has no live activity to show on.
      */
-    public static boolean show(String placementId, View.OnClickListener onClick, DialogInterface.OnDismissListener onClose) {
+    public static boolean show(String content, View.OnClickListener onClick, DialogInterface.OnDismissListener onClose) {
         Activity act = MaticooAds.activity.get();
         if (act == null || act.isFinishing()) {
             return false;
         }
         TextView ad = new TextView(act);
-        ad.setText("Ad " + placementId);
+        ad.setText("Ad " + content);
         ad.setOnClickListener(onClick);
         Dialog dialog = new Dialog(act, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(ad);

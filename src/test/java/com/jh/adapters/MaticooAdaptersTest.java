@@ -119,9 +119,9 @@ public class MaticooAdaptersTest {
         assertEquals("/loss?p=2.0", notices.poll(5, TimeUnit.SECONDS));
     }
 
-    private static View adView() {
+    private static TextView adView() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        return firstText(dialog.findViewById(android.R.id.content));
     }
 
     private static TextView firstText(View view) {
@@ -181,6 +181,7 @@ public class MaticooAdaptersTest {
         ShadowLooper.idleMainLooper();
         ad.startShowAd();
         ShadowLooper.idleMainLooper();
+        assertEquals("Ad b1", adView().getText().toString());
         adView().performClick();
         ShadowDialog.getLatestDialog().dismiss();
         ShadowLooper.idleMainLooper();

@@ -6,8 +6,8 @@ import com.maticoo.sdk.ad.utils.error.Error;
 import com.maticoo.sdk.core.AdScreen;
 
 // Stand-in for the Maticoo SDK's interstitial, one per placement: a load with a placement and a
-// bid id posts loaded (an empty one posts failed); a show of a loaded ad reports displayed, a tap
-// on it clicked, and closing it closed.
+// bid id posts loaded with the bid's ad (an empty one posts failed); a show of a loaded ad reports
+// displayed, a tap on it clicked, and closing it closed.
 public class InterstitialAd {
 
     private static final AdScreen<InterstitialAdListener> ads = new AdScreen<>();
@@ -17,7 +17,7 @@ public class InterstitialAd {
     }
 
     public static void loadAd(final String placementId, String bidId) {
-        ads.load(placementId, !TextUtils.isEmpty(placementId) && !TextUtils.isEmpty(bidId), (listener, filled) -> {
+        ads.load(placementId, !TextUtils.isEmpty(placementId) && !TextUtils.isEmpty(bidId) ? bidId : null, (listener, filled) -> {
             if (filled) {
                 listener.onAdLoadSuccess(placementId);
             } else {
@@ -31,11 +31,12 @@ public class InterstitialAd {
     }
 
     public static void showAd(final String placementId) {
-        final InterstitialAdListener listener = ads.take(placementId);
-        if (listener == null) {
+        final InterstitialAdListener listener = ads.listener(placementId);
+        String content = ads.take(placementId);
+        if (listener == null || content == null) {
             return;
         }
-        if (AdScreen.show(placementId, v -> listener.onAdClicked(placementId), dialog -> listener.onAdClosed(placementId))) {
+        if (AdScreen.show(content, v -> listener.onAdClicked(placementId), dialog -> listener.onAdClosed(placementId))) {
             listener.onAdDisplayed(placementId);
         } else {
             listener.onAdDisplayFailed(placementId, new Error(301, "no activity"));

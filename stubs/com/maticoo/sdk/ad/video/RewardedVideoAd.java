@@ -21,7 +21,7 @@ public class RewardedVideoAd {
     }
 
     public static void loadAd(final String placementId) {
-        ads.load(placementId, !TextUtils.isEmpty(placementId), (listener, filled) -> {
+        ads.load(placementId, !TextUtils.isEmpty(placementId) ? placementId : null, (listener, filled) -> {
             if (filled) {
                 listener.onRewardedVideoAdLoadSuccess(placementId);
             } else {
@@ -35,8 +35,9 @@ public class RewardedVideoAd {
     }
 
     public static void showAd(final String placementId) {
-        final RewardedVideoListener listener = ads.take(placementId);
-        if (listener == null) {
+        final RewardedVideoListener listener = ads.listener(placementId);
+        String content = ads.take(placementId);
+        if (listener == null || content == null) {
             return;
         }
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -44,7 +45,7 @@ public class RewardedVideoAd {
             listener.onRewardedVideoAdCompleted(placementId);
             listener.onRewardedVideoAdRewarded(placementId);
         };
-        boolean shown = AdScreen.show(placementId, v -> listener.onRewardedVideoAdClicked(placementId), dialog -> {
+        boolean shown = AdScreen.show(content, v -> listener.onRewardedVideoAdClicked(placementId), dialog -> {
             handler.removeCallbacks(played);
             listener.onRewardedVideoAdClosed(placementId);
         });
