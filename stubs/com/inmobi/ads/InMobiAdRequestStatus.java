@@ -2,13 +2,4 @@
 package com.inmobi.ads;
 
 public class InMobiAdRequestStatus {
-    private final String message;
-
-    InMobiAdRequestStatus(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -43,7 +43,7 @@ public class InMobiInterstitial {
             public void preload() {
                 main.post(() -> {
                     if (!InMobiSdk.isSDKInitialized() || placementId < 1) {
-                        listener.onAdFetchFailed(InMobiInterstitial.this, new InMobiAdRequestStatus("no fill"));
+                        listener.onAdFetchFailed(InMobiInterstitial.this, new InMobiAdRequestStatus());
                     } else {
                         info = new AdMetaInfo("creative-" + placementId, placementId % 10000);
                         listener.onAdFetchSuccessful(InMobiInterstitial.this, info);
@@ -58,7 +58,7 @@ public class InMobiInterstitial {
                     if (ready) {
                         listener.onAdLoadSucceeded(InMobiInterstitial.this, info);
                     } else {
-                        listener.onAdLoadFailed(InMobiInterstitial.this, new InMobiAdRequestStatus("not preloaded"));
+                        listener.onAdLoadFailed(InMobiInterstitial.this, new InMobiAdRequestStatus());
                     }
                 });
             }

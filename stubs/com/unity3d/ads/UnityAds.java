@@ -19,7 +19,7 @@ import java.util.Set;
 
 public class UnityAds {
 
-    public enum UnityAdsInitializationError { INTERNAL_ERROR, INVALID_ARGUMENT }
+    public enum UnityAdsInitializationError { INVALID_ARGUMENT }
 
     public enum UnityAdsLoadError { INITIALIZE_FAILED, INVALID_ARGUMENT }
 
@@ -27,7 +27,6 @@ public class UnityAds {
 
     public enum UnityAdsShowCompletionState { SKIPPED, COMPLETED }
 
-    static final String TAG = "UnityAds";
     private static final long VIDEO_MILLIS = 15000;
     private static final Handler main = new Handler(Looper.getMainLooper());
     private static final Set<String> loaded = new HashSet<>();
@@ -35,7 +34,7 @@ public class UnityAds {
 
     public static void initialize(android.content.Context context, final String gameId, boolean testMode,
                                   final IUnityAdsInitializationListener listener) {
-        Log.d(TAG, "initialize " + gameId);
+        Log.d("UnityAds", "initialize " + gameId);
         main.post(() -> {
             if (TextUtils.isEmpty(gameId)) {
                 listener.onInitializationFailed(UnityAdsInitializationError.INVALID_ARGUMENT, "empty game id");
@@ -44,10 +43,6 @@ public class UnityAds {
                 listener.onInitializationComplete();
             }
         });
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     public static void load(final String placementId, final IUnityAdsLoadListener listener) {

@@ -2,7 +2,6 @@ package com.jh.adapters;
 
 import android.content.Context;
 
-import com.common.common.AppContext;
 import com.jh.utils.ConsentHelper;
 import com.jh.utils.PrivacyUtils;
 import com.unity3d.ads.IUnityAdsInitializationListener;
@@ -15,6 +14,7 @@ import com.unity3d.ads.metadata.MetaData;
 public class UnitySdkManager extends BaseInitManager {
 
     private static UnitySdkManager instance;
+    private Context context;
 
     private UnitySdkManager() {
         TAG = "UnitySdkManager ";
@@ -33,6 +33,7 @@ public class UnitySdkManager extends BaseInitManager {
 
     @Override
     public void initPlatforSDK(Context ctx) {
+        context = ctx.getApplicationContext();
         UnityAds.initialize(ctx, FIRSTID, false, new IUnityAdsInitializationListener() {
             @Override
             public void onInitializationComplete() {
@@ -52,7 +53,6 @@ public class UnitySdkManager extends BaseInitManager {
      */
     @Override
     public void updatePrivacyStates() {
-        Context context = AppContext.getContext();
         MetaData metaData = new MetaData(context);
         metaData.set("gdpr.consent", ConsentHelper.getInstance().isAllowPersonalAds(context));
         metaData.set("user.nonbehavioral", PrivacyUtils.isAgeRestrictedUser());
