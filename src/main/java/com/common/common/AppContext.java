@@ -20,10 +20,9 @@ public class AppContext implements Application.ActivityLifecycleCallbacks {
     }
 
     void init(Application app) {
-        if (application == null) {
-            application = app;
-            app.registerActivityLifecycleCallbacks(this);
-        }
+        application = app;
+        currentActivity = null;
+        app.registerActivityLifecycleCallbacks(this);
     }
 
     public static Context getContext() {
