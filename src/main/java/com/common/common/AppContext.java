@@ -20,7 +20,7 @@ public class AppContext implements Application.ActivityLifecycleCallbacks {
     }
 
     void init(Application app) {
-        if (application == null) {
+        if (application != app) {
             application = app;
             app.registerActivityLifecycleCallbacks(this);
         }

@@ -42,7 +42,7 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 
-import plugin.LoginManager;
+import manager.LoginManager;
 import resource.ResourceUtils;
 
 /**
