@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -269,21 +268,24 @@ public class PhoneLoginTest {
 
     @Test
     public void bindAndUnbindOnThePhoneChannel() throws Exception {
-        phone.bind("", "");
+        phone.login("", "");
+        submit("13800138000", "jh_login", true);
+        await(() -> result != null);
+        LoginResultBean account = result;
+        result = null;
+        phone.bind(account.userId, account.token);
         await(() -> tagged("phone_login_tag") != null);
         String tel = submit("13900139000", "jh_bind", true);
         await(() -> result != null);
-        LoginResultBean bound = result;
-        assertEquals(tel, bound.phone);
+        assertEquals(account.userId, result.userId);
+        assertEquals(tel, result.phone);
 
-        phone.bind(bound.userId, bound.token);
-        await(() -> tagged("phone_login_tag") != null);
         result = null;
-        phone.unBind(bound.userId, bound.token, "phone");
+        phone.unBind(account.userId, account.token, "phone");
         await(() -> result != null);
-        assertEquals(bound.userId, result.userId);
+        assertEquals(account.userId, result.userId);
         assertEquals("", result.phone);
-        assertEquals(List.of("bind", "unbind"), events);
+        assertEquals(List.of("login", "bind", "unbind"), events);
     }
 
     @Test
