@@ -1,3 +1,6 @@
+// Stand-in for the Maticoo SDK's full-screen ads (interstitial and rewarded video): the listener
+// and the loaded ad's content per placement, and a player that is a full-screen dialog over the
+// activity the SDK was started with; a tap on the ad is a click and closing the dialog closes it.
 package com.maticoo.sdk.core;
 
 import android.app.Activity;
@@ -9,9 +12,6 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for the Maticoo SDK's full-screen ads (interstitial and rewarded video): the listener
-// and the loaded ad's content per placement, and a player that is a full-screen dialog over the
-// activity the SDK was started with; a tap on the ad is a click and closing the dialog closes it.
 public class AdScreen<L> {
 
     public interface LoadResult<L> {

@@ -1,3 +1,6 @@
+// Stand-in for the Maticoo SDK's entry point: starts with the app key it is given (an empty key
+// fails), keeps the activity it was started with for full-screen ads, logs the consent it is
+// given, and derives bidding tokens from the app key, placement and timestamp.
 package com.maticoo.sdk.core;
 
 import android.app.Activity;
@@ -12,9 +15,6 @@ import com.maticoo.sdk.utils.error.InternalError;
 
 import java.lang.ref.WeakReference;
 
-// Stand-in for the Maticoo SDK's entry point: starts with the app key it is given (an empty key
-// fails), keeps the activity it was started with for full-screen ads, logs the consent it is
-// given, and derives bidding tokens from the app key, placement and timestamp.
 public class MaticooAds {
 
     static final String TAG = "Maticoo";

@@ -1,3 +1,6 @@
+// Stand-in for the Maticoo SDK's banner view: a load with a placement and a bid id fills the view
+// and posts it ready (an empty one posts failed); once on screen it reports its show, and a tap
+// on it a click.
 package com.maticoo.sdk.ad.banner;
 
 import android.content.Context;
@@ -9,9 +12,6 @@ import android.widget.TextView;
 import com.maticoo.sdk.ad.utils.error.Error;
 import com.maticoo.sdk.core.AdScreen;
 
-// Stand-in for the Maticoo SDK's banner view: a load with a placement and a bid id fills the view
-// and posts it ready (an empty one posts failed); once on screen it reports its show, and a tap
-// on it a click.
 public class BannerAd extends FrameLayout {
 
     private final String placementId;

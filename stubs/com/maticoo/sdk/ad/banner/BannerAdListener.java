@@ -1,10 +1,10 @@
+// Stand-in for the Maticoo SDK's banner callbacks.
 package com.maticoo.sdk.ad.banner;
 
 import android.view.View;
 
 import com.maticoo.sdk.ad.utils.error.Error;
 
-// Stand-in for the Maticoo SDK's banner callbacks.
 public interface BannerAdListener {
     void onBannerAdReady(String placementId, View view);
 

@@ -1,3 +1,6 @@
+// Stand-in for the Maticoo SDK's interstitial, one per placement: a load with a placement and a
+// bid id posts loaded with the bid's ad (an empty one posts failed); a show of a loaded ad reports
+// displayed, a tap on it clicked, and closing it closed.
 package com.maticoo.sdk.ad.interstitial;
 
 import android.text.TextUtils;
@@ -5,9 +8,6 @@ import android.text.TextUtils;
 import com.maticoo.sdk.ad.utils.error.Error;
 import com.maticoo.sdk.core.AdScreen;
 
-// Stand-in for the Maticoo SDK's interstitial, one per placement: a load with a placement and a
-// bid id posts loaded with the bid's ad (an empty one posts failed); a show of a loaded ad reports
-// displayed, a tap on it clicked, and closing it closed.
 public class InterstitialAd {
 
     private static final AdScreen<InterstitialAdListener> ads = new AdScreen<>();

@@ -1,3 +1,5 @@
+// Stand-in for the Maticoo SDK's native ad loader: a load posts a native ad built from the
+// placement to the options' listener, or failed for an empty placement.
 package com.maticoo.sdk.ad.nativead;
 
 import android.content.Context;
@@ -7,8 +9,6 @@ import com.maticoo.sdk.ad.utils.error.Error;
 import com.maticoo.sdk.ad.video.VideoOptions;
 import com.maticoo.sdk.core.AdScreen;
 
-// Stand-in for the Maticoo SDK's native ad loader: a load posts a native ad built from the
-// placement to the options' listener, or failed for an empty placement.
 public class AdLoader {
 
     private final String placementId;

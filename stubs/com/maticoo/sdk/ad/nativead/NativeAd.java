@@ -1,3 +1,5 @@
+// Stand-in for the Maticoo SDK's native ad: its texts name the placement; once the registered
+// view is on screen it reports its display, and a tap on the media or a click view a click.
 package com.maticoo.sdk.ad.nativead;
 
 import android.view.View;
@@ -6,8 +8,6 @@ import com.maticoo.sdk.ad.nativead.view.MediaView;
 
 import java.util.List;
 
-// Stand-in for the Maticoo SDK's native ad: its texts name the placement; once the registered
-// view is on screen it reports its display, and a tap on the media or a click view a click.
 public class NativeAd {
 
     private final String placementId;

@@ -1,10 +1,10 @@
+// Stand-in for the Maticoo SDK's native ad settings: size, required elements and load listener.
 package com.maticoo.sdk.ad.nativead;
 
 import com.maticoo.sdk.ad.utils.AdSize;
 
 import java.util.List;
 
-// Stand-in for the Maticoo SDK's native ad settings: size, required elements and load listener.
 public class NativeAdOptions {
 
     public enum AdElement {

@@ -1,3 +1,7 @@
+// Stand-in for the Maticoo SDK's rewarded video, one per placement: a load posts loaded (failed
+// for an empty placement); a show of a loaded ad reports showed and started, plays for
+// PLAY_MILLIS and then reports completed and rewarded unless closed before; a tap is a click and
+// closing the player reports closed.
 package com.maticoo.sdk.ad.video;
 
 import android.os.Handler;
@@ -7,10 +11,6 @@ import android.text.TextUtils;
 import com.maticoo.sdk.ad.utils.error.Error;
 import com.maticoo.sdk.core.AdScreen;
 
-// Stand-in for the Maticoo SDK's rewarded video, one per placement: a load posts loaded (failed
-// for an empty placement); a show of a loaded ad reports showed and started, plays for
-// PLAY_MILLIS and then reports completed and rewarded unless closed before; a tap is a click and
-// closing the player reports closed.
 public class RewardedVideoAd {
 
     static final long PLAY_MILLIS = 5000;

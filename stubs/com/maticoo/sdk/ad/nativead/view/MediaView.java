@@ -1,10 +1,10 @@
+// Stand-in for the Maticoo SDK's native media view: shows a plain placeholder for the content.
 package com.maticoo.sdk.ad.nativead.view;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.widget.FrameLayout;
 
-// Stand-in for the Maticoo SDK's native media view: shows a plain placeholder for the content.
 public class MediaView extends FrameLayout {
 
     public MediaView(Context context) {

@@ -1,3 +1,4 @@
+// Stand-in for the Maticoo SDK's native ad container.
 package com.maticoo.sdk.ad.nativead.view;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.widget.FrameLayout;
 
 import com.maticoo.sdk.ad.nativead.NativeAd;
 
-// Stand-in for the Maticoo SDK's native ad container.
 public class NativeAdView extends FrameLayout {
 
     private NativeAd nativeAd;
