@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -35,8 +34,6 @@ import bidding.BidResult;
 import config.AdPlatConfig;
 import config.AdzConfig;
 import gdpr.consent.UmpConsentHelper;
-import listener.AdEventListener;
-import listener.VideoAdListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,23 +43,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaticooAdaptersTest {
-    private final List<String> events = new ArrayList<>();
     private final Rec rec = new Rec();
+    private final List<String> events = rec.events;
     private final BlockingQueue<String> notices = new LinkedBlockingQueue<>();
     private HttpServer server;
     private Activity activity;
     private FrameLayout container;
 
-    private class Rec implements VideoAdListener, AdEventListener, BaseInitManager.InitCallback2 {
-        public void onBidPrice(AdapterBase a, double price) { events.add("bid " + price); }
-        public void onReceiveAdSuccess(AdapterBase a) { events.add("loaded"); }
-        public void onReceiveAdFailed(AdapterBase a, String error) { events.add("failed"); }
-        public void onShowAd(AdapterBase a) { events.add("shown"); }
-        public void onClickAd(AdapterBase a) { events.add("clicked"); }
-        public void onCloseAd(AdapterBase a) { events.add("closed"); }
-        public void onVideoStarted(AdapterBase a) { events.add("started"); }
-        public void onVideoCompleted(AdapterBase a) { events.add("completed"); }
-        public void onVideoRewarded(AdapterBase a, String reward) { events.add("rewarded"); }
+    private class Rec extends RecordingAdListener implements BaseInitManager.InitCallback2 {
         public void onInitSucceed(Object result) { events.add("init ok"); }
         public void onInitFail(Object result) { events.add("init fail"); }
     }

@@ -19,14 +19,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import config.AdPlatConfig;
 import config.AdzConfig;
-import listener.AdEventListener;
-import listener.VideoAdListener;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,22 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MintegralAdaptersTest {
 
-    static class Recorder implements AdEventListener, VideoAdListener {
-        final List<String> events = new ArrayList<>();
-
-        public void onBidPrice(AdapterBase a, double price) { events.add("bid " + price); }
-        public void onReceiveAdSuccess(AdapterBase a) { events.add("loaded"); }
-        public void onReceiveAdFailed(AdapterBase a, String error) { events.add("failed"); }
-        public void onShowAd(AdapterBase a) { events.add("shown"); }
-        public void onShowAdError(AdapterBase a, int code, String message) { events.add("show error"); }
-        public void onClickAd(AdapterBase a) { events.add("clicked"); }
-        public void onCloseAd(AdapterBase a) { events.add("closed"); }
-        public void onVideoStarted(AdapterBase a) { events.add("started"); }
-        public void onVideoCompleted(AdapterBase a) { events.add("completed"); }
-        public void onVideoRewarded(AdapterBase a, String reward) { events.add("rewarded"); }
-    }
-
-    private final Recorder rec = new Recorder();
+    private final RecordingAdListener rec = new RecordingAdListener();
     private Activity act;
     private FrameLayout container;
 

@@ -15,15 +15,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import bidding.BidResult;
 import config.AdPlatConfig;
 import config.AdzConfig;
-import listener.AdEventListener;
-import listener.SplashAdapterListener;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,19 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VungleAdaptersTest {
 
-    static class Recorder implements AdEventListener, SplashAdapterListener {
-        final List<String> events = new ArrayList<>();
-
-        public void onBidPrice(AdapterBase a, double price) { events.add("bid " + price); }
-        public void onReceiveAdSuccess(AdapterBase a) { events.add("loaded"); }
-        public void onReceiveAdFailed(AdapterBase a, String error) { events.add("failed"); }
-        public void onShowAd(AdapterBase a) { events.add("shown"); }
-        public void onShowAdError(AdapterBase a, int code, String message) { events.add("show error"); }
-        public void onClickAd(AdapterBase a) { events.add("clicked"); }
-        public void onCloseAd(AdapterBase a) { events.add("closed"); }
-    }
-
-    private final Recorder rec = new Recorder();
+    private final RecordingAdListener rec = new RecordingAdListener();
     private Activity act;
 
     @Before
