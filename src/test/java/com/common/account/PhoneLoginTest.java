@@ -245,6 +245,8 @@ public class PhoneLoginTest {
         result = null;
         LoginManager.getInstance().setShowUi(false);
         phone.bind("", "");
+        // Without UI nothing shows that bind's device login has answered but the token it leaves.
+        await(() -> !owner.token.equals(ReflectionHelpers.getField(LoginApi.getInstance(), "token")));
         phone.onStatus(tel);
         await(() -> server.codeFor(tel) != null);
         phone.onStatusDetail(tel, server.codeFor(tel));
