@@ -3,12 +3,13 @@ package com.common.common;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.common.common.utils.CommonUtils;
 import com.common.common.utils.ConfigStore;
 
 public class ScreenUtils {
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return CommonUtils.getScreenWidth(context);
     }
 
     public static boolean isPortrait(Context context) {
