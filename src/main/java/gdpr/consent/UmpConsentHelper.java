@@ -158,8 +158,11 @@ public class UmpConsentHelper {
         return false;
     }
 
-    public void showPrivacyOptions(Context context) {
-        // Non-Activity contexts are ignored without any callback.
+    /**
+     * Completes the delegate once the form is dismissed and its consent saved, or at once for a
+     * non-Activity context, where no form can show.
+     */
+    public void showPrivacyOptions(Context context, NewGDPRDelegate delegate) {
         if (context instanceof Activity) {
             ConsentForm.OnConsentFormDismissedListener listener = new ConsentForm.OnConsentFormDismissedListener() {
                 @Override
@@ -168,9 +171,12 @@ public class UmpConsentHelper {
                         reportFormShown(2);
                         saveConsent(null, context, 2);
                     }
+                    delegate.onComplete(0, 0, "onConsentFormDismissed");
                 }
             };
             UserMessagingPlatform.showPrivacyOptionsForm((Activity) context, listener);
+        } else {
+            delegate.onComplete(0, 0, "Activity 为空");
         }
     }
 

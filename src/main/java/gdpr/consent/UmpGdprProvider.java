@@ -32,10 +32,14 @@ public class UmpGdprProvider implements GDPRProvider {
 
     @Override
     public void showGDPRInApp(Context context, int gdprType, String entryName, NewGDPRDelegate delegate) {
-        helper.showPrivacyOptions(context);
-        if (delegate != null) {
-            delegate.onComplete(0, getGDPRStateCode(context), entryName);
-        }
+        helper.showPrivacyOptions(context, new NewGDPRDelegate() {
+            @Override
+            public void onComplete(int code, int state, String message) {
+                if (delegate != null) {
+                    delegate.onComplete(0, getGDPRStateCode(context), entryName);
+                }
+            }
+        });
     }
 
     @Override

@@ -84,19 +84,23 @@ public class GdprHelperTest {
 
     @Test
     @Config(qualifiers = "de-rDE")
-    public void privacyOptionsInAppSaveTheNewConsent() {
+    public void privacyOptionsInAppCompleteWithTheConsentChosenOnTheForm() {
         ConsentTestSupport.setAppId();
         launch(activity);
         choose(DialogInterface.BUTTON_NEGATIVE);
         List<Integer> states = new ArrayList<>();
-        GdprHelper.showGdprInApp(activity, 1, "settings", (code, state, message) -> states.add(state));
+        GdprHelper.showGdprInApp(activity, 2, "settings_privacy", (code, state, message) -> states.add(state));
+        assertTrue(states.isEmpty());
         choose(DialogInterface.BUTTON_POSITIVE);
 
         assertTrue(ump().getBoolean("ump_user_consent", false));
         assertTrue(logged("gdpr_ump_result {ump_show=2}"));
         assertTrue(logged("gdpr_ump_result {name=game, result=1111111111}"));
         assertEquals(1, GdprHelper.getGdprState(app));
-        assertEquals(1, states.size());
+        assertEquals(List.of(1), states);
+        GdprHelper.showGdprInApp(activity, 2, "settings_privacy", (code, state, message) -> states.add(state));
+        choose(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(List.of(1, 2), states);
     }
 
     @Test
