@@ -1,5 +1,7 @@
 package com.jh.utils;
 
+import com.jh.adapters.AdmobManager;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,6 +18,7 @@ public class AdPriceUtils {
         PLAT_BY_NAME.put("AppLovin", 760);
         PLAT_BY_NAME.put("APPLOVIN_EXCHANGE", 805);
         PLAT_BY_NAME.put("Google AdMob", 108);
+        PLAT_BY_NAME.put(AdmobManager.ADMOB_ADAPTER_NAME, 108);
         PLAT_BY_NAME.put("Facebook", 737);
         PLAT_BY_NAME.put("InMobi", 850);
         PLAT_BY_NAME.put("Mintegral", 661);
@@ -43,7 +46,7 @@ public class AdPriceUtils {
     }
 
     /**
-     * The platform id of a mediated network's name, 0 when unknown.
+     * The platform id of a mediated network's name or of AdMob's own adapter, 0 when unknown.
      */
     public static int getAdzPlatByName(String networkName) {
         Integer plat = networkName == null ? null : PLAT_BY_NAME.get(networkName);

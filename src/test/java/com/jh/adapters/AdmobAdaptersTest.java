@@ -76,5 +76,15 @@ public class AdmobAdaptersTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(adapter.isLoaded());
         assertFalse(new AdmobInterstitialAdapter(host.activity, host.plat(108, ""), host.adzConfig, host).startRequest());
+
+        host.adzConfig.priceFilterMap.put("108", 1.0);
+        ConfigStore.getInstance().putString("user_value_group_price", "0");
+        AdmobInterstitialAdapter filtered = new AdmobInterstitialAdapter(host.activity, host.plat(108, "ca-app-pub-1/2750000"), host.adzConfig, host);
+        assertTrue(filtered.startRequest());
+        UnityGmaTestSupport.idle();
+        filtered.startShowAd();
+        UnityGmaTestSupport.idle();
+        assertEquals("0", ConfigStore.getInstance().getString("user_value_group_price", "0"));
+        assertEquals(1, UnityGmaTestSupport.logged("COM-Statistics", "ad_ecpm"));
     }
 }
