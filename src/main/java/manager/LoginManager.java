@@ -89,42 +89,62 @@ public class LoginManager {
     }
 
     public void onLoginSuccess(LoginResultBean bean) {
-        if (listener != null) listener.onLoginSuccess(bean);
+        if (listener != null) {
+            listener.onLoginSuccess(bean);
+        }
     }
 
     public void onLoginFail(String message, String status) {
-        if (listener != null) listener.onLoginFail(message, status);
+        if (listener != null) {
+            listener.onLoginFail(message, status);
+        }
     }
 
     public void onBindSuccess(LoginResultBean bean) {
-        if (listener != null) listener.onBindSuccess(bean);
+        if (listener != null) {
+            listener.onBindSuccess(bean);
+        }
     }
 
     public void onBindFailed(String message) {
-        if (listener != null) listener.onBindFailed(message);
+        if (listener != null) {
+            listener.onBindFailed(message);
+        }
     }
 
     public void onUnBindSuccess(LoginResultBean bean) {
-        if (listener != null) listener.onUnBindSuccess(bean);
+        if (listener != null) {
+            listener.onUnBindSuccess(bean);
+        }
     }
 
     public void onChangeSuccess(LoginResultBean bean, String message, boolean toLogin) {
-        if (listener != null) listener.onChangeSuccess(bean, message, toLogin);
+        if (listener != null) {
+            listener.onChangeSuccess(bean, message, toLogin);
+        }
     }
 
     public void onChangeFailed(String message, boolean pwdOrPhoneFlag, String tooltipMsg) {
-        if (listener != null) listener.onChangeFailed(message, pwdOrPhoneFlag, tooltipMsg);
+        if (listener != null) {
+            listener.onChangeFailed(message, pwdOrPhoneFlag, tooltipMsg);
+        }
     }
 
     public void onClose() {
-        if (listener != null) listener.onClose(0, "");
+        if (listener != null) {
+            listener.onClose(0, "");
+        }
     }
 
     public void onActionClose() {
-        if (listener != null) listener.onClose(1, "");
+        if (listener != null) {
+            listener.onClose(1, "");
+        }
     }
 
     public void onCloseWithAccount(String dependAccount) {
-        if (listener != null) listener.onClose(1, dependAccount);
+        if (listener != null) {
+            listener.onClose(1, dependAccount);
+        }
     }
 }

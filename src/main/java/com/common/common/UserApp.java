@@ -36,7 +36,12 @@ public class UserApp extends Application {
     }
 
     public static void showToast(String message) {
-        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT).show());
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public static void LogD(String tag, String message) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.jh.utils.ConsentHelper;
 
 import java.util.ArrayList;
@@ -52,7 +53,12 @@ public class ApplovinSdkHolder extends BaseInitManager {
         appContext = ctx.getApplicationContext();
         AppLovinSdk sdk = getApplovinSdk(ctx);
         sdk.getSettings().setInitializationAdUnitIds(adUnitIds);
-        sdk.initializeSdk(configuration -> OnInitSuccess(configuration));
+        sdk.initializeSdk(new AppLovinSdk.SdkInitializationListener() {
+            @Override
+            public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
+                OnInitSuccess(configuration);
+            }
+        });
     }
 
     /**

@@ -59,7 +59,9 @@ public class LoginStatusView extends FrameLayout implements LoadingViewWithListe
                 @Override
                 public void run() {
                     finish();
-                    if (listener != null) listener.onDisMiss();
+                    if (listener != null) {
+                        listener.onDisMiss();
+                    }
                 }
             }, STATUS_MILLIS);
         } else if ("bind_fail_exist_account".equals(getTag())) {
