@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.common.account.bean.AreaPhoneBean;
 import com.common.account.bean.LoginResultBean;
+import com.common.account.core.LoadingView;
 import com.common.account.core.PhoneLoginAdapter;
 import com.common.account.utils.AreaPhoneAdapter;
 import com.common.account.utils.ChannelParams;
@@ -178,9 +179,11 @@ public class PhoneLoginTest {
         assertFalse(getCode.isClickable());
         await(() -> server.codeFor("+65_555") != null);
         View panel = tagged("phone_login_tag");
+        assertTrue(((LoadingView) panel).isShowing());
         ((ViewGroup) panel).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(panel.getParent());
+        assertFalse(((LoadingView) panel).isShowing());
         assertEquals(List.of("close"), events);
     }
 
@@ -216,6 +219,27 @@ public class PhoneLoginTest {
         assertEquals(tel, result.phone);
         assertEquals(List.of("login"), events);
         assertNull(tagged("phone_login_tag"));
+    }
+
+    @Test
+    public void resultsReachTheHostWithoutAnActivityAndViewsCloseInTheOneInFront() throws Exception {
+        activity.finish();
+        phone.login("", "");
+        phone.onStatus("+1_555");
+        await(() -> server.codeFor("+1_555") != null);
+        phone.onStatusDetail("+1_555", server.codeFor("+1_555"));
+        await(() -> result != null);
+        phone.close();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("login", "close"), events);
+
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        phone.loadActivity();
+        second.finish();
+        Activity third = Robolectric.buildActivity(Activity.class).setup().get();
+        phone.bind("", "");
+        await(() -> third.getWindow().getDecorView().findViewWithTag("phone_login_tag") != null);
+        assertNull(third.getWindow().getDecorView().findViewWithTag("loading_login_tag"));
     }
 
     @Test

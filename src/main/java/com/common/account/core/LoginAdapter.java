@@ -2,6 +2,8 @@ package com.common.account.core;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -139,11 +141,10 @@ public abstract class LoginAdapter extends BaseLoginAdapter implements PluginIni
     }
 
     /**
-     * Keeps the first usable top activity and never replaces it. If that activity later finishes,
-     * isActive turns false and stays false.
+     * Keeps the usable top activity. Once it finishes, the next usable top activity replaces it.
      */
     public void loadActivity() {
-        if (mActivity != null) {
+        if (mActivity != null && !mActivity.isFinishing()) {
             return;
         }
         Activity topActivity = (Activity) AppContext.getInstance().getTopActivity();
@@ -201,9 +202,20 @@ public abstract class LoginAdapter extends BaseLoginAdapter implements PluginIni
     }
 
 
-    protected void notifyClose() {
+    /**
+     * Runs on the UI thread through the activity, or through the main looper when there is none.
+     */
+    private void runOnUiThread(Runnable runnable) {
         loadActivity();
-        mActivity.runOnUiThread(new Runnable() {
+        if (mActivity != null) {
+            mActivity.runOnUiThread(runnable);
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
+    }
+
+    protected void notifyClose() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 LoginManager.getInstance().onClose();
@@ -217,8 +229,6 @@ public abstract class LoginAdapter extends BaseLoginAdapter implements PluginIni
         } else {
             LoginManager.getInstance().onActionClose();
         }
-
-        notifyClose(actionType, "0");
     }
 
     protected void notifyClose(int actionType, String dependAccount) {
@@ -233,8 +243,7 @@ public abstract class LoginAdapter extends BaseLoginAdapter implements PluginIni
      * Reports success on the UI thread first, then closes "loading_main_tag".
      */
     protected void notifyLoginSuccess(final LoginResultBean bean) {
-        loadActivity();
-        mActivity.runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 LoginManager.getInstance().onLoginSuccess(bean);
@@ -244,8 +253,7 @@ public abstract class LoginAdapter extends BaseLoginAdapter implements PluginIni
     }
 
     protected void notifyLoginFail(final String message, final String status) {
-        loadActivity();
-        mActivity.runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 LoginManager.getInstance().onLoginFail(message, status);

@@ -77,7 +77,7 @@ public class AreaPhoneAdapter extends BaseAdapter {
             rootLayout.addView(tvLetter, letterParams);
 
             View divider = new View(context);
-            divider.setBackgroundColor(Color.parseColor("#DEDEDEFF"));
+            divider.setBackgroundColor(Color.parseColor("#FFDEDEDE"));
             LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The divider is 1 pixel tall, not 1 dp, so it stays a hairline on every density.
             dividerParams.height = 1;

@@ -36,7 +36,7 @@ public class ChannelParams {
     /**
      * The same map instance is returned each time, so a caller's changes show up in later results.
      */
-    public HashMap<String, Object> getChannelParams() {
+    public synchronized HashMap<String, Object> getChannelParams() {
         // 参数已经生成，直接返回
         if (params.containsKey("chnl2Flag")) {
             return params;

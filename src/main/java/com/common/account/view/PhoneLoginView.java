@@ -355,7 +355,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
 
     @Override
     public boolean isShowing() {
-        return closed;
+        return getParent() != null;
     }
 
     /**
