@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -132,6 +133,7 @@ public class GdprHelperTest {
     public void unansweredRequestTimesOutAfterThreeSeconds() {
         ConsentTestSupport.setAppId();
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
         launch(activity);
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(2900));
@@ -139,6 +141,9 @@ public class GdprHelperTest {
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         assertEquals(List.of("Timeout"), completions);
+        shadowOf(manager).setActiveNetworkInfo(online);
+        launch(activity);
+        assertEquals(List.of("Timeout", "onConsentFormDismissed"), completions);
     }
 
     @Test
