@@ -229,11 +229,12 @@ public class GoogleGameServiceImpl implements GoogleGameServiceProvider {
         }
         Map<String, Object> shareSDKInfo = LeaderboardsXmlUtil.getShareSDKInfo(activity);
         // Maps the caller's gameId to a leaderboard id from the config read by
-        // LeaderboardsXmlUtil. A missing entry gives null and only a toast.
+        // LeaderboardsXmlUtil. A missing entry gives null, a toast and no leaderboard.
         String leaderboardId = (String) shareSDKInfo.get(gameId);
         log("leaderboardId:" + leaderboardId);
         if (leaderboardId == null) {
             UserApp.showToast("gameId 对应排行榜id 为空");
+            return;
         }
 
         // Only 0 (daily), 1 (weekly) and 2 (all time) are accepted. Anything else returns quietly,
@@ -324,6 +325,7 @@ public class GoogleGameServiceImpl implements GoogleGameServiceProvider {
         String leaderboardId = (String) shareSDKInfo.get(gameId);
         if (leaderboardId == null) {
             UserApp.showToast("gameId 对应排行榜id 为空");
+            return;
         }
         HashMap<String, Object> hashMap1 = new HashMap<>();
         hashMap1.put("type", "google");

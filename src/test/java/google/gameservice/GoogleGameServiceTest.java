@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -134,6 +135,11 @@ public class GoogleGameServiceTest {
 
         service.showLeaderboards("1", 3);
         assertNull(started(9002));
+
+        service.updateScore("9", 90);
+        service.showLeaderboards("9", 2);
+        assertNull(started(9002));
+        assertEquals(2, ShadowLog.getLogsForTag("COM-Statistics").stream().filter(l -> l.msg.contains("doUpdate")).count());
     }
 
     @Test

@@ -146,8 +146,10 @@ public class GoogleGameServiceHelper implements GoogleGameServiceManager {
         // actually submitted.
         if(hasLeaderBoards && mLeaderboardsClient!=null) {
             String leaderBoardID = (String) LeaderboardsXmlUtil.getShareSDKInfo(activity).get(gameId);
-            if(leaderBoardID == null)
+            if(leaderBoardID == null) {
                 UserApp.showToast("gameId 对应排行榜id 为空");
+                return;
+            }
             HashMap<String, Object> params = new HashMap<>();
             params.put("type", "google");
             params.put("action", "doUpdate");
@@ -198,8 +200,10 @@ public class GoogleGameServiceHelper implements GoogleGameServiceManager {
         }
         String leaderBoardID = (String) LeaderboardsXmlUtil.getShareSDKInfo(activity).get(gameId);
         log("leaderboardId:" + leaderBoardID);
-        if(leaderBoardID == null)
+        if(leaderBoardID == null) {
             UserApp.showToast("gameId 对应排行榜id 为空");
+            return;
+        }
         // type is passed on as the Play Games time span: 0 daily, 1 weekly, 2 all-time. Any other
         // value returns quietly after the network and id checks.
         if(type <0 || type >2)
