@@ -78,12 +78,9 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        // Clears the load flag and drops the ad and load callback references, so isLoaded returns
-        // false afterwards.
+        // Clears the load flag and drops the ad, so isLoaded returns false afterwards. The load
+        // callback stays for the next request.
         interstialLoaded = false;
-        if (mInterAdLoadListener != null) {
-            mInterAdLoadListener = null;
-        }
         if (mInterstitialAd != null) {
             mInterstitialAd = null;
         }
@@ -117,7 +114,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
         // Loading waits until SDK init succeeds. Returning true only means the request was
-        // started; on init failure this adapter sends no callback.
+        // started; an init failure is reported as a request failure.
         AdmobInitManager.getInstance().initSDK(ctx, "", new BaseInitManager.InitCallback2() {
             @Override
             public void onInitSucceed(Object result) {
@@ -141,7 +138,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
 
             @Override
             public void onInitFail(Object result) {
-
+                notifyRequestAdFail("onInitFail");
             }
 
         });

@@ -12,7 +12,7 @@ import io.bidmachine.InitializationCallback;
 public class BidmachineInitManager extends BaseInitManager {
 
 
-    private static BidmachineInitManager instance;
+    private static volatile BidmachineInitManager instance;
 
     private BidmachineInitManager() {
         TAG = "BidmachineInitManager ";

@@ -68,8 +68,8 @@ public class MaticooRewardedVideoAdapter extends BaseAdAdapter{
         }
         String appKey = parameter[0];
         mPid = parameter[1];
-        // The load starts only after initialisation succeeds. A failed initialisation reports
-        // nothing.
+        // The load starts only after initialisation succeeds. A failed initialisation is reported
+        // as a request failure.
         MaticooSdkManager.getInstance().initSDK(ctx, appKey, new BaseInitManager.InitCallback2() {
             @Override
             public void onInitSucceed(Object V) {
@@ -78,7 +78,7 @@ public class MaticooRewardedVideoAdapter extends BaseAdAdapter{
 
             @Override
             public void onInitFail(Object V) {
-
+                notifyRequestAdFail("onInitFail");
             }
         });
         return true;

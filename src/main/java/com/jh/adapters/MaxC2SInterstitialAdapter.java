@@ -29,7 +29,7 @@ public class MaxC2SInterstitialAdapter extends BaseAdAdapter {
 
     private MaxInterstitialAd interstitialAd;
     private String mPid;
-    private String mIntersLoadName;
+    private String mIntersLoadName = "";
     private boolean isCacheInstance;
     private boolean isStartLoad;
 
@@ -309,6 +309,7 @@ public class MaxC2SInterstitialAdapter extends BaseAdAdapter {
             @Override
             public void onInitFail(Object o) {
                 log("onInitFail");
+                notifyRequestAdFail("onInitFail");
             }
         });
         return true;

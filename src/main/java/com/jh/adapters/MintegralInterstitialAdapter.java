@@ -212,7 +212,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
 
             @Override
             public void onInitFail(Object result) {
-
+                notifyRequestAdFail("onInitFail");
             }
 
 

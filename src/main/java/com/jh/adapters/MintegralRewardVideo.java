@@ -158,7 +158,7 @@ public class MintegralRewardVideo extends BaseAdAdapter {
             return false;
         }
 
-        // Loading waits for SDK init. On init failure nothing is reported from here.
+        // Loading waits for SDK init. An init failure is reported as a request failure.
         MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new BaseInitManager.InitCallback2() {
             @Override
             public void onInitSucceed(Object o) {
@@ -167,7 +167,7 @@ public class MintegralRewardVideo extends BaseAdAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("onInitFail");
             }
         });
 

@@ -64,8 +64,8 @@ public class S2SBannerAdapter extends BannerAdapterBase {
     }
 
     /**
-     * Detaches the banner, drops the Volley handle and cancels a pending image request. After
-     * this, tracking requests are skipped and an image render fails.
+     * Detaches the banner, destroys its WebView, drops the Volley handle and cancels a pending
+     * image request. After this, tracking requests are skipped and an image render fails.
      */
     @Override
     public void onFinishClearCache() {
@@ -73,6 +73,9 @@ public class S2SBannerAdapter extends BannerAdapterBase {
         if (bannerLayout != null) {
             if (rootView != null) {
                 rootView.removeView(bannerLayout);
+            }
+            if (bannerLayout.getChildAt(0) instanceof WebView) {
+                ((WebView) bannerLayout.getChildAt(0)).destroy();
             }
             bannerLayout = null;
         }

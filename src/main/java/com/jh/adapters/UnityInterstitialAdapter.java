@@ -78,8 +78,8 @@ public class UnityInterstitialAdapter extends BaseInterstitialAdapter {
         }
         String sourceId = unityParameters[0];
         placementId = unityParameters[1];
-        // adIdVals is "sourceId,placementId". A failed initialisation reports nothing, so the
-        // request ends only by timeout.
+        // adIdVals is "sourceId,placementId". A failed initialisation is reported as a request
+        // failure.
         UnitySdkManager.getInstance().initSDK(ctx, sourceId, new BaseInitManager.InitCallback2() {
             @Override
             public void onInitSucceed(Object V) {
@@ -91,7 +91,7 @@ public class UnityInterstitialAdapter extends BaseInterstitialAdapter {
 
             @Override
             public void onInitFail(Object V) {
-
+                notifyRequestAdFail("onInitFail");
             }
         });
 

@@ -97,7 +97,7 @@ public class UnityVideoAdapter extends BaseAdAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("onInitFail");
             }
         });
         return true;

@@ -78,12 +78,12 @@ public class VungleHotSplashAdapter extends BaseSplashAdapter {
             log("ID 填写异常");
             return false;
         }
-        // Loading starts only after init succeeds. An init failure reports nothing, yet the method
-        // has already returned true.
+        // Loading starts only after init succeeds. An init failure is reported as a request
+        // failure, as the method has already returned true.
         VungleSdkManager.getInstance().initSDK(ctx, appId, new BaseInitManager.InitCallback2() {
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("onInitFail");
             }
 
             @Override

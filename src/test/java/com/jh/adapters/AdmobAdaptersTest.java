@@ -75,6 +75,10 @@ public class AdmobAdaptersTest {
         assertEquals("2.5", ConfigStore.getInstance().getString("user_value_group_price", "0"));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(adapter.isLoaded());
+        adapter.finish();
+        assertTrue(adapter.startRequest());
+        UnityGmaTestSupport.idle();
+        assertTrue(adapter.isLoaded());
         assertFalse(new AdmobInterstitialAdapter(host.activity, host.plat(108, ""), host.adzConfig, host).startRequest());
 
         host.adzConfig.priceFilterMap.put("108", 1.0);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.applovin.mediation.MaxAd;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.jh.sdk.SdkManager;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,6 +112,13 @@ public class MaxAdaptersTest {
         idleFor(0);
         assertEquals(Arrays.asList("bid", "loaded", "shown", "completed", "rewarded", "closed"), events);
         assertNotNull(reported("timeout_show"));
+
+        // An ad whose network gives no name.
+        MaxAd unnamed = (MaxAd) Proxy.newProxyInstance(MaxAd.class.getClassLoader(), new Class<?>[]{MaxAd.class},
+                (proxy, method, args) -> method.getReturnType() == double.class ? 0.0 : null);
+        new MaxC2SInterstitialAdapter(activity, plat, zone, recorder).adListener.onAdLoaded(unnamed);
+        idleFor(500);
+        assertEquals("loaded", events.get(events.size() - 1));
     }
 
     @Test
