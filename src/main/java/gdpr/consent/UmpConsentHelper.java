@@ -233,7 +233,7 @@ public class UmpConsentHelper {
             consentInformation.requestConsentInfoUpdate(
                     (Activity) context,
                     params,
-                    new UmpConsentHelper$ConsentInfoListener(this, requestTimeOutHandler, startTime, consentInformation, context, delegate),
+                    new ConsentInfoListener(this, requestTimeOutHandler, startTime, consentInformation, context, delegate),
                     new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                         @Override
                         public void onConsentInfoUpdateFailure(@NonNull FormError formError) {
@@ -279,4 +279,75 @@ public class UmpConsentHelper {
         return instance;
     }
 
+    /**
+     * Success callback for requestConsentInfoUpdate, built only when the context is an Activity, which
+     * makes the casts below hold.
+     */
+    static class ConsentInfoListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
+        final ConsentInformation consentInfo;
+        final NewGDPRDelegate delegate;
+        final UmpConsentHelper helper;
+        final long startTime;
+        final Handler handler;
+        final Context context;
+
+        ConsentInfoListener(UmpConsentHelper helper, Handler handler, long startTime, ConsentInformation consentInformation, Context context, NewGDPRDelegate delegate) {
+            this.helper = helper;
+            this.handler = handler;
+            this.startTime = startTime;
+            this.consentInfo = consentInformation;
+            this.context = context;
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onConsentInfoUpdateSuccess() {
+            helper.log("onConsentInfoUpdateSuccess ");
+            // Drops the timeout first so it cannot fire while the form is loading.
+            handler.removeCallbacksAndMessages(null);
+            long endTime = System.currentTimeMillis();
+            double duration = endTime - startTime;
+            helper.reportRequestDuration(duration, true);
+
+            // Scene 0 stores state without reporting, so purposeConsents below reflects the current
+            // stored string.
+            helper.saveConsent(consentInfo.isConsentFormAvailable(), context, 0);
+            // Counts a form as shown only when nothing is stored yet, a form exists and the Activity
+            // is still alive.
+            if (TextUtils.isEmpty(helper.purposeConsents) && consentInfo.isConsentFormAvailable()
+            ) {
+                if (context != null
+                        && !(((Activity) context).isFinishing())) {
+                    helper.reportFormShown(1);
+                }
+            }
+
+            // Whether or not a form is needed, completion continues in ConsentFormListener.
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(
+                    (Activity) context,
+                    new ConsentFormListener(this));
+        }
+
+        /**
+         * Final step of a successful info update: persists consent, pushes the location to GameHelper and
+         * completes the delegate.
+         */
+        static class ConsentFormListener implements ConsentForm.OnConsentFormDismissedListener {
+            final ConsentInfoListener infoListener;
+
+            ConsentFormListener(ConsentInfoListener infoListener) {
+                this.infoListener = infoListener;
+            }
+
+            @Override
+            public void onConsentFormDismissed(@Nullable FormError formError) {
+                infoListener.helper.log("onConsentFormDismissed ");
+                infoListener.helper.saveConsent(infoListener.consentInfo.isConsentFormAvailable(), infoListener.context, 1);
+                GameHelper.setLocationInEur(infoListener.helper.isInEurope(infoListener.context));
+                if (!infoListener.helper.timedOut) {
+                    infoListener.delegate.onComplete(0, 0, "onConsentFormDismissed");
+                }
+            }
+        }
+    }
 }
