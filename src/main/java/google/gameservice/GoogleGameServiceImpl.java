@@ -304,12 +304,12 @@ public class GoogleGameServiceImpl implements GoogleGameServiceProvider {
 
     //上传分数
     @Override
-    public void updateScore(String gameId, int scords) {
-        log("updateScore---hasLeaderBoards:" + leaderboardsEnabled + "---score:" + scords);
+    public void updateScore(String gameId, int score) {
+        log("updateScore---hasLeaderBoards:" + leaderboardsEnabled + "---score:" + score);
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("type", "google");
         hashMap.put("action", "update");
-        hashMap.put("value", scords);
+        hashMap.put("value", score);
         StatisticsUtil.onEvent("leaderboard", hashMap);
         // The "update" event is counted even when the score is never sent.
         if (!leaderboardsEnabled) {
@@ -327,12 +327,12 @@ public class GoogleGameServiceImpl implements GoogleGameServiceProvider {
             UserApp.showToast("gameId 对应排行榜id 为空");
             return;
         }
-        HashMap<String, Object> hashMap1 = new HashMap<>();
-        hashMap1.put("type", "google");
-        hashMap1.put("action", "doUpdate");
-        hashMap1.put("value", scords);
-        StatisticsUtil.onEvent("leaderboard", hashMap1);
-        leaderboardsClient.submitScore(leaderboardId, scords);
+        HashMap<String, Object> doUpdateEvent = new HashMap<>();
+        doUpdateEvent.put("type", "google");
+        doUpdateEvent.put("action", "doUpdate");
+        doUpdateEvent.put("value", score);
+        StatisticsUtil.onEvent("leaderboard", doUpdateEvent);
+        leaderboardsClient.submitScore(leaderboardId, score);
     }
 
 

@@ -50,8 +50,8 @@ public class GoogleGameServiceProxy implements GoogleGameServiceProvider {
     }
 
     @Override
-    public void updateScore(String gameId, int scords) {
-        GoogleGameServiceImpl.getInstance().updateScore(gameId ,scords);
+    public void updateScore(String gameId, int score) {
+        GoogleGameServiceImpl.getInstance().updateScore(gameId, score);
     }
 
     @Override

@@ -20,7 +20,7 @@ public interface GoogleGameServiceProvider {
 
     void signOut();
 
-    void updateScore(String gameId, int scords);
+    void updateScore(String gameId, int score);
 
     void showLeaderboards(String gameId, int timeSpanId);
 
