@@ -152,7 +152,7 @@ public class GoogleGameServiceImpl implements GoogleGameServiceProvider {
         // Silent sign-in runs only after a player was fetched once. userInfo is never cleared, so
         // this also runs after signOut().
         if (userInfo != null) {
-            signInSilently2();
+            signInSilently();
         }
     }
 
@@ -211,10 +211,10 @@ public class GoogleGameServiceImpl implements GoogleGameServiceProvider {
         // A missing client or a non-success status starts sign-in instead. The leaderboard is not
         // opened automatically afterwards.
         if (leaderboardsClient == null || getAccountStatus() != AccountStatus.LOGIN_SUCCESS) {
-            HashMap<String, Object> hashMap1 = new HashMap<>();
-            hashMap1.put("type", "google");
-            hashMap1.put("action", "showLogin");
-            StatisticsUtil.onEvent("leaderboard", hashMap1);
+            HashMap<String, Object> showLoginEvent = new HashMap<>();
+            showLoginEvent.put("type", "google");
+            showLoginEvent.put("action", "showLogin");
+            StatisticsUtil.onEvent("leaderboard", showLoginEvent);
             signIn();
             return;
         }
@@ -243,15 +243,14 @@ public class GoogleGameServiceImpl implements GoogleGameServiceProvider {
             return;
         }
         // The id is passed through unchanged as the Games time-span value.
-        int timeSpan = timeSpanId;
-        leaderboardsClient.getLeaderboardIntent(leaderboardId, timeSpan)
+        leaderboardsClient.getLeaderboardIntent(leaderboardId, timeSpanId)
                 .addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
                     public void onSuccess(Intent intent) {
-                        HashMap<String, Object> hashMap2 = new HashMap<>();
-                        hashMap2.put("type", "google");
-                        hashMap2.put("action", "doShow");
-                        StatisticsUtil.onEvent("leaderboard", hashMap2);
+                        HashMap<String, Object> doShowEvent = new HashMap<>();
+                        doShowEvent.put("type", "google");
+                        doShowEvent.put("action", "doShow");
+                        StatisticsUtil.onEvent("leaderboard", doShowEvent);
                         // Opens the leaderboard only if some activity can handle the intent.
                         // Otherwise nothing happens.
                         if (intent.resolveActivity(activity.getPackageManager()) != null) {
@@ -401,8 +400,7 @@ public class GoogleGameServiceImpl implements GoogleGameServiceProvider {
             return;
         }
 
-        Task<Void> task = signInClient.signOut();
-        task.addOnCompleteListener(activity, new OnCompleteListener<Void>() {
+        signInClient.signOut().addOnCompleteListener(activity, new OnCompleteListener<Void>() {
 
             @Override
             public void onComplete(@NonNull Task<Void> task) {
@@ -477,7 +475,7 @@ public class GoogleGameServiceImpl implements GoogleGameServiceProvider {
     }
 
     //静默登录
-    private void signInSilently2() {
+    private void signInSilently() {
         log("signInSilently");
         if (activity == null) {
             return;
@@ -567,15 +565,15 @@ public class GoogleGameServiceImpl implements GoogleGameServiceProvider {
     }
 
     /**
-     * The marker line is logged before the null check. A null intent does nothing, and request
-     * code i comes back through onActivityResult.
+     * The marker line is logged before the null check. A null intent does nothing, and
+     * requestCode comes back through onActivityResult.
      */
-    public static void startActivityForResultSafely(Activity activity, Intent intent, int i) {
+    public static void startActivityForResultSafely(Activity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
         }
-        activity.startActivityForResult(intent, i);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
