@@ -137,11 +137,11 @@ public class GoogleGameServiceHelper implements GoogleGameServiceManager {
     @Override
     public void updateScore(String gameId, int score) {
         log("updateScore---hasLeaderBoards:" + hasLeaderBoards + "---score:" + score);
-        HashMap<String, Object> params2 = new HashMap<>();
-        params2.put("type", "google");
-        params2.put("action", "update");
-        params2.put("value", score);
-        StatisticUtils.onNewEvent("leaderboard", params2);
+        HashMap<String, Object> updateEvent = new HashMap<>();
+        updateEvent.put("type", "google");
+        updateEvent.put("action", "update");
+        updateEvent.put("value", score);
+        StatisticUtils.onNewEvent("leaderboard", updateEvent);
         // The update event is logged on every call. doUpdate is logged only when a score is
         // actually submitted.
         if(hasLeaderBoards && mLeaderboardsClient!=null) {
@@ -162,10 +162,10 @@ public class GoogleGameServiceHelper implements GoogleGameServiceManager {
     @Override
     public void showLeaderboards(String gameId, int type) {
         log("showLeaderboards---hasLeaderBoards:" + hasLeaderBoards);
-        HashMap<String, Object> params2 = new HashMap<>();
-        params2.put("type", "google");
-        params2.put("action", "show");
-        StatisticUtils.onNewEvent("leaderboard", params2);
+        HashMap<String, Object> showEvent = new HashMap<>();
+        showEvent.put("type", "google");
+        showEvent.put("action", "show");
+        StatisticUtils.onNewEvent("leaderboard", showEvent);
         // Checks run in a fixed order: leaderboard flag and init first, then the Play Games app
         // (install dialog), then sign-in. The network and id checks come only after these pass.
         if (!hasLeaderBoards || activity == null) {
@@ -460,7 +460,7 @@ public class GoogleGameServiceHelper implements GoogleGameServiceManager {
         final AlertDialog.Builder builder;
         // The material alert theme exists from API 21 on; older devices get the default dialog
         // style.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(activity);
@@ -469,10 +469,10 @@ public class GoogleGameServiceHelper implements GoogleGameServiceManager {
         // button carries the cancel text and only dismisses the dialog.
         String negativeText = CtUrlHelper.getAndroidResourceString(UserApp.curApp().getMainAct(), "google_game_service_dialog_install");
         String positiveText = CtUrlHelper.getAndroidResourceString(UserApp.curApp().getMainAct(), "google_game_service_dialog_cancel");
-        String Message = CtUrlHelper.getAndroidResourceString(UserApp.curApp().getMainAct(), "google_game_service_dialog_title");
-        builder.setMessage(Message).setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
+        String message = CtUrlHelper.getAndroidResourceString(UserApp.curApp().getMainAct(), "google_game_service_dialog_title");
+        builder.setMessage(message).setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("type", "google");
                 params.put("action", "install");
@@ -481,7 +481,7 @@ public class GoogleGameServiceHelper implements GoogleGameServiceManager {
             }
         }).setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("type", "google");
                 params.put("action", "cancelDialog");

@@ -50,11 +50,11 @@ public class GoogleGameServiceManagerImp implements GoogleGameServiceManager {
     }
 
     /**
-     * Scope is forwarded as the time span; only 0 to 2 open a leaderboard.
+     * scope is forwarded as the time span; only 0 to 2 open a leaderboard.
      */
     @Override
-    public void showLeaderboards(String gameId, int Scope) {
-        GoogleGameServiceHelper.getInstance().showLeaderboards(gameId, Scope);
+    public void showLeaderboards(String gameId, int scope) {
+        GoogleGameServiceHelper.getInstance().showLeaderboards(gameId, scope);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class UpdateManagerImp implements UpdateManager {
     }
 
     @Override
-    public void onActivityCreate(Activity mActivity) {
+    public void onActivityCreate(Activity activity) {
     }
 
     @Override
