@@ -11,8 +11,8 @@ import listener.AdListener2;
  */
 public abstract class AbstractAdapter extends BaseInterstitialAdapter {
 
-    public AbstractAdapter(Context context, AdPlatConfig adParamsConfig, AdzConfig adzConfig2, AdListener2 adListener) {
-        super(context, adParamsConfig, adzConfig2, adListener);
+    public AbstractAdapter(Context context, AdPlatConfig adParamsConfig, AdzConfig adzConfig, AdListener2 adListener) {
+        super(context, adParamsConfig, adzConfig, adListener);
     }
 
 }

@@ -32,8 +32,8 @@ public class ApiVideoAdapter extends BaseAdAdapter {
     private int mApiId;
     private String mLocaionId;
 
-    public ApiVideoAdapter(Context context, AdPlatConfig cfg, AdzConfig adzConfig, VideoAdListener options) {
-        super(context, cfg, adzConfig, options);
+    public ApiVideoAdapter(Context context, AdPlatConfig cfg, AdzConfig adzConfig, VideoAdListener videoAdListener) {
+        super(context, cfg, adzConfig, videoAdListener);
     }
 
     @Override

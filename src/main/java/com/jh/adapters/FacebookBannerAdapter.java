@@ -31,8 +31,8 @@ public class FacebookBannerAdapter extends BannerAdapterBase {
 	private String bidPayLoad = "";
 	private BidResult resultBidder;
 	
-	public FacebookBannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig adPlatConfig2, AdzConfig adzConfig2, AdEventListener adEventListener) {
-		super(viewGroup, context, adPlatConfig2, adzConfig2, adEventListener);
+	public FacebookBannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig adPlatConfig, AdzConfig adzConfig, AdEventListener adEventListener) {
+		super(viewGroup, context, adPlatConfig, adzConfig, adEventListener);
 	}
 	
 	private void log(String msg) {

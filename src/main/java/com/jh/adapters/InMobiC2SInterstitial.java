@@ -29,8 +29,8 @@ public class InMobiC2SInterstitial extends BaseInterstitialAdapter {
     private boolean interstialLoaded = false;
 
 
-    public InMobiC2SInterstitial(Context context, AdPlatConfig adParamsConfig, AdzConfig adPlatConfig, AdListener2 adListener) {
-        super(context, adParamsConfig, adPlatConfig, adListener);
+    public InMobiC2SInterstitial(Context context, AdPlatConfig adParamsConfig, AdzConfig adzConfig, AdListener2 adListener) {
+        super(context, adParamsConfig, adzConfig, adListener);
     }
 
     private void log(String log) {

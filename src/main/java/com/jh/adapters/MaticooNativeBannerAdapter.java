@@ -36,8 +36,8 @@ public class MaticooNativeBannerAdapter extends BannerAdapterBase {
     private NativeAdRenderView mNativeBannerView;
     private NativeAdRenderView cacheBannerView;
 
-    public MaticooNativeBannerAdapter(ViewGroup rootView, Context ctx, AdPlatConfig cfg, AdzConfig adzConfig, AdEventListener l) {
-        super(rootView, ctx, cfg, adzConfig, l);
+    public MaticooNativeBannerAdapter(ViewGroup rootView, Context ctx, AdPlatConfig cfg, AdzConfig adzConfig, AdEventListener adEventListener) {
+        super(rootView, ctx, cfg, adzConfig, adEventListener);
     }
 
     /**

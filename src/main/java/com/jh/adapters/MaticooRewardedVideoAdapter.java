@@ -18,8 +18,8 @@ public class MaticooRewardedVideoAdapter extends BaseAdAdapter{
     private final static String TAG ="------ZMaticoo Video ";
     private String mPid;
 
-    public MaticooRewardedVideoAdapter(Context context, config.AdPlatConfig adPlatConfig, config.AdzConfig adzConfig, listener.VideoAdListener options) {
-        super(context, adPlatConfig, adzConfig, options);
+    public MaticooRewardedVideoAdapter(Context context, config.AdPlatConfig adPlatConfig, config.AdzConfig adzConfig, listener.VideoAdListener videoAdListener) {
+        super(context, adPlatConfig, adzConfig, videoAdListener);
     }
 
 

@@ -33,8 +33,8 @@ public class MaticooS2SBannerAdapter extends BannerAdapterBase {
     private BidResult resultBidder;
     private String placementId;
 
-    public MaticooS2SBannerAdapter(ViewGroup rootView, Context ctx, AdPlatConfig cfg, AdzConfig adzConfig, AdEventListener l) {
-        super(rootView, ctx, cfg, adzConfig, l);
+    public MaticooS2SBannerAdapter(ViewGroup rootView, Context ctx, AdPlatConfig cfg, AdzConfig adzConfig, AdEventListener adEventListener) {
+        super(rootView, ctx, cfg, adzConfig, adEventListener);
     }
 
     private void lodeBanner(String placement) {

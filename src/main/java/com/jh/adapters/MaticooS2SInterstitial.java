@@ -77,8 +77,8 @@ public class MaticooS2SInterstitial extends BaseInterstitialAdapter {
         }
     };
 
-    public MaticooS2SInterstitial(Context ctx, AdPlatConfig adParamsConfig, AdzConfig adPlatConfig, AdListener2 adListener) {
-        super(ctx, adParamsConfig, adPlatConfig, adListener);
+    public MaticooS2SInterstitial(Context ctx, AdPlatConfig adParamsConfig, AdzConfig adzConfig, AdListener2 adListener) {
+        super(ctx, adParamsConfig, adzConfig, adListener);
     }
 
     private void log(String log) {

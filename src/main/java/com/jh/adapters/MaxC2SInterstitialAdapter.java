@@ -43,8 +43,8 @@ public class MaxC2SInterstitialAdapter extends BaseAdAdapter {
     private double ecpm = 0d;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
-    public MaxC2SInterstitialAdapter(Context ctx, AdPlatConfig lv_, AdzConfig x_, VideoAdListener o_) {
-        super(ctx, lv_, x_, o_);
+    public MaxC2SInterstitialAdapter(Context ctx, AdPlatConfig adPlatConfig, AdzConfig adzConfig, VideoAdListener videoAdListener) {
+        super(ctx, adPlatConfig, adzConfig, videoAdListener);
     }
 
     MaxAdListener adListener = new MaxAdListener() {
