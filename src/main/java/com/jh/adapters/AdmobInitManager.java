@@ -75,13 +75,13 @@ public class AdmobInitManager extends BaseInitManager{
         // child-directed tag changes.
         RequestConfiguration.Builder builder =  MobileAds.getRequestConfiguration().toBuilder();
         // 设置孩子定向的标签。 这与TFCD ：1对应
-        int tagTorated;
+        int tagForChildDirectedTreatment;
         if(childDirected){
-            tagTorated = RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE;
+            tagForChildDirectedTreatment = RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE;
         }else {
-            tagTorated = RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE;
+            tagForChildDirectedTreatment = RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE;
         }
-        builder.setTagForChildDirectedTreatment(tagTorated);
+        builder.setTagForChildDirectedTreatment(tagForChildDirectedTreatment);
         RequestConfiguration requestConfiguration = builder.build();
 
         MobileAds.setRequestConfiguration(requestConfiguration);

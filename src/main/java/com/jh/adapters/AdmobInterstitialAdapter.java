@@ -29,12 +29,12 @@ import listener.AdListener2;
 
 /**
  * Interstitial adapter over the Google Mobile Ads InterstitialAd. A loaded ad counts as usable
- * only while interstialLoaded is set and isReadyShow passes.
+ * only while interstitialLoaded is set and isReadyShow passes.
  */
 public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
 
     public static final int ADPLAT_ID = 108;
-    private boolean interstialLoaded = false;
+    private boolean interstitialLoaded = false;
     private InterstitialAd mInterstitialAd;
     private boolean isShow = false;
     private boolean isClick = false;
@@ -59,8 +59,8 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public boolean isLoaded() {
         // Needs both a finished load and the one-hour age check. A stale AdMob-served ad reports
-        // not loaded even while interstialLoaded is still true.
-        return interstialLoaded && isReadyShow();
+        // not loaded even while interstitialLoaded is still true.
+        return interstitialLoaded && isReadyShow();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
         log(" onFinishClearCache");
         // Clears the load flag and drops the ad, so isLoaded returns false afterwards. The load
         // callback stays for the next request.
-        interstialLoaded = false;
+        interstitialLoaded = false;
         if (mInterstitialAd != null) {
             mInterstitialAd = null;
         }
@@ -98,7 +98,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
 
         // Reset per request, so load, show and click are each reported at most once for this
         // request.
-        interstialLoaded = false;
+        interstitialLoaded = false;
         isShow = false;
         isClick = false;
 
@@ -166,10 +166,10 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
         public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
             // Ignores a repeated onAdLoaded for the same request, so success is not notified
             // twice.
-            if (interstialLoaded) {
+            if (interstitialLoaded) {
                 return;
             }
-            interstialLoaded = true;
+            interstitialLoaded = true;
             log(" Loaded");
 
             mInterstitialAd = interstitialAd;
@@ -301,7 +301,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
         public void onAdFailedToLoad(@NonNull LoadAdError adError) {
             // The failure path always calls reportRequestAd; the success path calls it only for
             // AdMob-served ads.
-            interstialLoaded = false;
+            interstitialLoaded = false;
             reportRequestAd();
 
             log("FailedToLoad = " + adError.getCode());

@@ -30,7 +30,7 @@ public class ApiVideoAdapter extends BaseAdAdapter {
     //是否成功返回广告
     private boolean mIsLoad = false;
     private int mApiId;
-    private String mLocaionId;
+    private String mLocationId;
 
     public ApiVideoAdapter(Context context, AdPlatConfig cfg, AdzConfig adzConfig, VideoAdListener videoAdListener) {
         super(context, cfg, adzConfig, videoAdListener);
@@ -93,7 +93,7 @@ public class ApiVideoAdapter extends BaseAdAdapter {
                         ApiSdkConfig.getInstance().initSDK(ctx);
                     }
                     mApiId = apiId;
-                    mLocaionId = pid;
+                    mLocationId = pid;
                     mVideoView = new ApiVideoView(ctx, apiId, appid, pid, videoListener);
                     //加载广告
                     mVideoView.load();
@@ -112,7 +112,7 @@ public class ApiVideoAdapter extends BaseAdAdapter {
             ((Activity) ctx).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ApiEventReporter.getInstance().reportEvent(ApiEventReporter.api_ad_adapter_start_show, "video", mApiId, mLocaionId);
+                    ApiEventReporter.getInstance().reportEvent(ApiEventReporter.api_ad_adapter_start_show, "video", mApiId, mLocationId);
                     mVideoView.show();
                 }
             });
@@ -164,7 +164,7 @@ public class ApiVideoAdapter extends BaseAdAdapter {
         @Override
         public void onDisplayed(View adapterView) {
             log(" 展示视频  ");
-            ApiEventReporter.getInstance().reportEvent(ApiEventReporter.api_ad_adapter_show, "video", mApiId, mLocaionId);
+            ApiEventReporter.getInstance().reportEvent(ApiEventReporter.api_ad_adapter_show, "video", mApiId, mLocationId);
             notifyVideoStarted();
         }
 
@@ -188,7 +188,7 @@ public class ApiVideoAdapter extends BaseAdAdapter {
                 log(" 请求成功  ");
                 mIsLoad = true;
                 setCreativeId(creativeId);
-                ApiEventReporter.getInstance().reportEvent(ApiEventReporter.api_ad_adapter_success, "video", mApiId, mLocaionId);
+                ApiEventReporter.getInstance().reportEvent(ApiEventReporter.api_ad_adapter_success, "video", mApiId, mLocationId);
                 notifyRequestAdSuccess();
             }
         }

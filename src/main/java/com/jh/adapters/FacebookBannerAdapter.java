@@ -88,9 +88,9 @@ public class FacebookBannerAdapter extends BannerAdapterBase {
 		// The app id is the placement id up to its first underscore, e.g. "111_222" gives "111".
 		// With no underscore it is the whole placement id.
 		String appId = mPlacementId.split("_")[0];
-		String faceBookToken = FacebookSdkManager.getInstance().getFaceBookToken(ctx);
+		String facebookToken = FacebookSdkManager.getInstance().getFacebookToken(ctx);
 		
-		if (TextUtils.isEmpty(faceBookToken)) {
+		if (TextUtils.isEmpty(facebookToken)) {
 			log(" no Token");
 			return null;
 		}
@@ -100,7 +100,7 @@ public class FacebookBannerAdapter extends BannerAdapterBase {
 				.setPlatId(PriceFormatter.formatPlatId(adPlatConfig.platId))
 				.setAppId(appId)
 				.setPlacementId(mPlacementId)
-				.setToken(faceBookToken)
+				.setToken(facebookToken)
 				.setInstl(0)
 				.setAdzType(adzConfig.adzType)
 				.setImpressionId("FB Ad Impression");

@@ -45,7 +45,7 @@ public class FacebookSdkManager extends BaseInitManager {
     /**
      * The bidder token the bid server needs, "" while the SDK has none.
      */
-    public String getFaceBookToken(Context ctx) {
+    public String getFacebookToken(Context ctx) {
         String token = BidderTokenProvider.getBidderToken(ctx);
         return token == null ? "" : token;
     }

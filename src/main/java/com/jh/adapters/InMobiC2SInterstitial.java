@@ -26,7 +26,7 @@ public class InMobiC2SInterstitial extends BaseInterstitialAdapter {
     public final static int ADPLAT_C2S_ID = 850;
     double bidPrice;
     private InMobiInterstitial mInterstitial;
-    private boolean interstialLoaded = false;
+    private boolean interstitialLoaded = false;
 
 
     public InMobiC2SInterstitial(Context context, AdPlatConfig adParamsConfig, AdzConfig adzConfig, AdListener2 adListener) {
@@ -41,7 +41,7 @@ public class InMobiC2SInterstitial extends BaseInterstitialAdapter {
 
     @Override
     public boolean isLoaded() {
-        return interstialLoaded;
+        return interstitialLoaded;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class InMobiC2SInterstitial extends BaseInterstitialAdapter {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        interstialLoaded = false;
+        interstitialLoaded = false;
         if (mInterstitial != null) {
             mInterstitial = null;
         }
@@ -109,7 +109,7 @@ public class InMobiC2SInterstitial extends BaseInterstitialAdapter {
                     public void onAdFetchFailed(@NonNull InMobiInterstitial inMobiInterstitial, @NonNull InMobiAdRequestStatus inMobiAdRequestStatus) {
                         // A fetch failure clears the loaded flag and bids 0, so the caller still
                         // gets a price answer.
-                        interstialLoaded = false;
+                        interstitialLoaded = false;
                         log("onAdLoadFailed");
                         notifyBidPrice(0);
                     }
@@ -145,7 +145,7 @@ public class InMobiC2SInterstitial extends BaseInterstitialAdapter {
                         log(" onAdLoadSucceeded ");
                         // isLoaded turns true only here, after load(), and not after the fetch
                         // that produced the bid.
-                        interstialLoaded = true;
+                        interstitialLoaded = true;
                         notifyRequestAdSuccess();
                     }
                 });

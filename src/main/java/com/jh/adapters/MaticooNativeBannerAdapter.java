@@ -44,7 +44,7 @@ public class MaticooNativeBannerAdapter extends BannerAdapterBase {
      * Starts a native ad load. The result arrives in mNativeAdListener, which renders the view
      * before any success is reported.
      */
-    private void lodeBanner(String placementId) {
+    private void loadBanner(String placementId) {
 
         // The requested 100x56 size matches the media view size that renderBannerView sets in dp.
         NativeAdOptions options = new NativeAdOptions.Builder()
@@ -218,7 +218,7 @@ public class MaticooNativeBannerAdapter extends BannerAdapterBase {
             MaticooSdkManager.getInstance().initSDK(this.ctx, appId, null);
             return false;
         }
-        lodeBanner(placementId);
+        loadBanner(placementId);
         return true;
     }
 

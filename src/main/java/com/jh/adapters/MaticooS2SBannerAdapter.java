@@ -37,7 +37,7 @@ public class MaticooS2SBannerAdapter extends BannerAdapterBase {
         super(rootView, ctx, cfg, adzConfig, adEventListener);
     }
 
-    private void lodeBanner(String placement) {
+    private void loadBanner(String placement) {
         BannerAdOptions bannerAdOptions = new BannerAdOptions.Builder(placement)
                 .setAutoRefresh(false)
                 .build();
@@ -168,7 +168,7 @@ public class MaticooS2SBannerAdapter extends BannerAdapterBase {
             return false;
         }
         log("startRequestAd ");
-        lodeBanner(placementId);
+        loadBanner(placementId);
         return true;
     }
 
