@@ -72,12 +72,12 @@ public class MaticooRewardedVideoAdapter extends BaseAdAdapter{
         // as a request failure.
         MaticooSdkManager.getInstance().initSDK(ctx, appKey, new BaseInitManager.InitCallback2() {
             @Override
-            public void onInitSucceed(Object V) {
+            public void onInitSucceed(Object result) {
                 loadVideo();
             }
 
             @Override
-            public void onInitFail(Object V) {
+            public void onInitFail(Object result) {
                 notifyRequestAdFail("onInitFail");
             }
         });
@@ -116,23 +116,23 @@ public class MaticooRewardedVideoAdapter extends BaseAdAdapter{
     private RewardedVideoListener mRewardedVideoListener = new RewardedVideoListener() {
 
         @Override
-        public void onRewardedVideoAdStarted(String s) {
+        public void onRewardedVideoAdStarted(String placementId) {
             log("onRewardedVideoAdStarted ");
             notifyVideoStarted();
         }
 
         @Override
-        public void onRewardedVideoAdClicked(String s) {
+        public void onRewardedVideoAdClicked(String placementId) {
             log("onRewardedVideoAdClicked ");
             notifyClickAd();
         }
 
         @Override
-        public void onRewardedVideoAdShowed(String s) {
+        public void onRewardedVideoAdShowed(String placementId) {
         }
 
         @Override
-        public void onRewardedVideoAdRewarded(String s) {
+        public void onRewardedVideoAdRewarded(String placementId) {
             log("onRewardedVideoAdRewarded ");
             // Completion is reported only together with the reward, because
             // onRewardedVideoAdCompleted does nothing.
@@ -141,12 +141,12 @@ public class MaticooRewardedVideoAdapter extends BaseAdAdapter{
         }
 
         @Override
-        public void onRewardedVideoAdCompleted(String s) {
+        public void onRewardedVideoAdCompleted(String placementId) {
 
         }
 
         @Override
-        public void onRewardedVideoAdClosed(String s) {
+        public void onRewardedVideoAdClosed(String placementId) {
             log("onRewardedVideoAdClosed ");
             //关闭需要延迟处理
             Handler handler = new Handler(Looper.getMainLooper());
@@ -160,13 +160,13 @@ public class MaticooRewardedVideoAdapter extends BaseAdAdapter{
         }
 
         @Override
-        public void onRewardedVideoAdLoadSuccess(String s) {
+        public void onRewardedVideoAdLoadSuccess(String placementId) {
             log("onRewardedVideoAdLoadSuccess ");
             notifyRequestAdSuccess();
         }
 
         @Override
-        public void onRewardedVideoAdLoadFailed(String s, com.maticoo.sdk.ad.utils.error.Error error) {
+        public void onRewardedVideoAdLoadFailed(String placementId, com.maticoo.sdk.ad.utils.error.Error error) {
             // errorMsg stays empty when the SDK passes no error.
             String errorMsg = "";
             if(error != null){
@@ -177,7 +177,7 @@ public class MaticooRewardedVideoAdapter extends BaseAdAdapter{
         }
 
         @Override
-        public void onRewardedVideoAdShowFailed(String s, com.maticoo.sdk.ad.utils.error.Error error) {
+        public void onRewardedVideoAdShowFailed(String placementId, com.maticoo.sdk.ad.utils.error.Error error) {
             log("onRewardedVideoAdShowFailed ");
             notifyShowAdError(error.getCode(),error.getMessage());
         }

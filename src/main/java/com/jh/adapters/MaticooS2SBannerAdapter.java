@@ -128,24 +128,24 @@ public class MaticooS2SBannerAdapter extends BannerAdapterBase {
     }
 
     @Override
-    public void onBidResult(BidResult s) {
+    public void onBidResult(BidResult bidResult) {
         log(" onBidResult");
-        this.resultBidder = s;
+        this.resultBidder = bidResult;
         // The bid id becomes requestId, which is passed to loadAd. startRequestAd refuses to load
         // without it.
-        requestId = s.getBidId();
-        notifyBidPrice(s.getPrice());
+        requestId = bidResult.getBidId();
+        notifyBidPrice(bidResult.getPrice());
     }
 
     @Override
-    public void receiveBidResult(boolean isWinBid, double currentWinPrice, String bidId, Map<String, Object> extra) {
-        super.receiveBidResult(isWinBid, currentWinPrice, bidId, extra);
+    public void receiveBidResult(boolean isWinBid, double currentWinPrice, String platformId, Map<String, Object> extra) {
+        super.receiveBidResult(isWinBid, currentWinPrice, platformId, extra);
         // Win or loss notices need nurl and lurl from a stored bid. Without a bid, only the base
         // class is informed.
         if (resultBidder == null) {
             return;
         }
-        notifyDisplayWinner(isWinBid, resultBidder.getNurl(), resultBidder.getLurl(), currentWinPrice, bidId);
+        notifyDisplayWinner(isWinBid, resultBidder.getNurl(), resultBidder.getLurl(), currentWinPrice, platformId);
     }
 
     @Override

@@ -30,48 +30,48 @@ public class MaticooS2SInterstitial extends BaseInterstitialAdapter {
 
     private InterstitialAdListener mInterstitialAdListener = new InterstitialAdListener() {
         @Override
-        public void onAdDisplayed(String s) {
+        public void onAdDisplayed(String placementId) {
             log("onAdDisplayed ");
             notifyShowAd();
         }
 
         @Override
-        public void onAdDisplayFailed(String s, Error error) {
-            String errCode = "";
+        public void onAdDisplayFailed(String placementId, Error error) {
+            String errMsg = "";
             if (error != null) {
-                errCode = "errcode: " + error.getCode() + " errMsg: " + error.getMessage();
+                errMsg = "errcode: " + error.getCode() + " errMsg: " + error.getMessage();
             }
-            log("onAdDisplayFailed " + errCode);
-            notifyShowAdError(0, errCode);
+            log("onAdDisplayFailed " + errMsg);
+            notifyShowAdError(0, errMsg);
             // A display failure also reports a close, so the caller treats the slot as finished.
             notifyCloseAd();
         }
 
         @Override
-        public void onAdLoadFailed(String s, Error error) {
-            String errCode = "";
+        public void onAdLoadFailed(String placementId, Error error) {
+            String errMsg = "";
             if (error != null) {
-                errCode = "errcode: " + error.getCode() + " errMsg: " + error.getMessage();
+                errMsg = "errcode: " + error.getCode() + " errMsg: " + error.getMessage();
             }
-            log("onAdLoadFailed " + errCode);
-            notifyRequestAdFail(errCode);
+            log("onAdLoadFailed " + errMsg);
+            notifyRequestAdFail(errMsg);
         }
 
         @Override
-        public void onAdLoadSuccess(String s) {
+        public void onAdLoadSuccess(String placementId) {
 
             log("onAdLoadSuccess ");
             notifyRequestAdSuccess();
         }
 
         @Override
-        public void onAdClosed(String s) {
+        public void onAdClosed(String placementId) {
             log("onAdClosed ");
             notifyCloseAd();
         }
 
         @Override
-        public void onAdClicked(String s) {
+        public void onAdClicked(String placementId) {
             log("onAdClicked ");
             notifyClickAd();
         }
@@ -142,12 +142,12 @@ public class MaticooS2SInterstitial extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double cp, String cur, Map<String, Object> extInfo) {
-        super.receiveBidResult(isWin, cp, cur, extInfo);
+    public void receiveBidResult(boolean isWin, double price, String platformId, Map<String, Object> extInfo) {
+        super.receiveBidResult(isWin, price, platformId, extInfo);
         // With no bid result stored, no win or loss URLs are reported. The parent class is still
         // notified.
         if (resultBidder == null) return;
-        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), cp, cur);
+        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), price, platformId);
     }
 
     @Override

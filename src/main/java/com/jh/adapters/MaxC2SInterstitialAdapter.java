@@ -266,7 +266,7 @@ public class MaxC2SInterstitialAdapter extends BaseAdAdapter {
         ApplovinSdkHolder.getInstance().getApplovinSdk(ctx).setMediationProvider("max");
         ApplovinSdkHolder.getInstance().initSDK(ctx, "", new BaseInitManager.InitCallback2() {
             @Override
-            public void onInitSucceed(Object o) {
+            public void onInitSucceed(Object result) {
                 // A result that arrives after the activity finishes or after the timeout is
                 // dropped.
                 if (ctx == null || ((Activity) ctx).isFinishing() || isTimeOut) {
@@ -307,7 +307,7 @@ public class MaxC2SInterstitialAdapter extends BaseAdAdapter {
             }
 
             @Override
-            public void onInitFail(Object o) {
+            public void onInitFail(Object result) {
                 log("onInitFail");
                 notifyRequestAdFail("onInitFail");
             }

@@ -291,9 +291,9 @@ public class MaxSplashAdapter extends BaseSplashAdapter {
         mMaxAppOpenAd.setRevenueListener(maxAdRevenueListener);
         mMaxAppOpenAd.setAdReviewListener(new MaxAdReviewListener() {
             @Override
-            public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
-                log("creativeId:" + s);
-                setCreativeId(s);
+            public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
+                log("creativeId:" + creativeId);
+                setCreativeId(creativeId);
             }
         });
         mMaxAppOpenAd.loadAd();  // 加载广告
