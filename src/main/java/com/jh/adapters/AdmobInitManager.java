@@ -82,9 +82,8 @@ public class AdmobInitManager extends BaseInitManager{
             tagForChildDirectedTreatment = RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE;
         }
         builder.setTagForChildDirectedTreatment(tagForChildDirectedTreatment);
-        RequestConfiguration requestConfiguration = builder.build();
 
-        MobileAds.setRequestConfiguration(requestConfiguration);
+        MobileAds.setRequestConfiguration(builder.build());
     }
 
     /**
@@ -93,7 +92,6 @@ public class AdmobInitManager extends BaseInitManager{
      */
     @Override
     public void updatePrivacyStates() {
-        boolean agerestr = PrivacyUtils.isAgeRestrictedUser();
-        setChildDirected(agerestr);
+        setChildDirected(PrivacyUtils.isAgeRestrictedUser());
     }
 }

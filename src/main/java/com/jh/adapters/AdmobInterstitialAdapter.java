@@ -341,9 +341,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     private AdRequest getRequest() {
-        AdRequest request = AdmobManager.getInstance()
+        return AdmobManager.getInstance()
                 .getRequestWithBundle(ctx, null, adzConfig, mPid);
-
-        return request;
     }
 }

@@ -216,8 +216,7 @@ public class ApiVideoAdapter extends BaseAdAdapter {
     }
 
     private boolean checkImeiFail() {
-        String imei = UserApp.getIMEI();
-        return !CommonUtils.isValidImei(imei);
+        return !CommonUtils.isValidImei(UserApp.getIMEI());
     }
 
 }

@@ -96,7 +96,7 @@ public class FacebookBannerAdapter extends BannerAdapterBase {
 		}
 		
 		String bidName = "facebook_" + adPlatConfig.platId;
-		BidRequest bidRequest = new BidRequest().setBidName(bidName)
+		return new BidRequest().setBidName(bidName)
 				.setPlatId(PriceFormatter.formatPlatId(adPlatConfig.platId))
 				.setAppId(appId)
 				.setPlacementId(mPlacementId)
@@ -104,7 +104,6 @@ public class FacebookBannerAdapter extends BannerAdapterBase {
 				.setInstl(0)
 				.setAdzType(adzConfig.adzType)
 				.setImpressionId("FB Ad Impression");
-		return bidRequest;
 	}
 	
 	@Override
@@ -114,11 +113,10 @@ public class FacebookBannerAdapter extends BannerAdapterBase {
 			// This relies on preLoadBid having set mPlacementId and on onBidResult having set
 			// bidPayLoad. Until a bid result arrives, the payload is "".
 			mFacebookBanner = new AdView(ctx, mPlacementId, bidPayLoad);
-			AdView.AdViewLoadConfigBuilder adViewLoadConfigBuilder = mFacebookBanner.buildLoadAdConfig()
+			mFacebookBanner.loadAd(mFacebookBanner.buildLoadAdConfig()
 					.withAdListener(adListener)
-					.withBid(bidPayLoad);
-			AdView.AdViewLoadConfig adViewLoadConfig = adViewLoadConfigBuilder.build();
-			mFacebookBanner.loadAd(adViewLoadConfig);
+					.withBid(bidPayLoad)
+					.build());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -138,7 +138,7 @@ public class MaticooNativeBannerAdapter extends BannerAdapterBase {
         final TextView actionView = new TextView(this.ctx);
 
         // Media size is converted from dp to px. At density 2, 100x56 dp becomes 200x112 px.
-        NativeAdRenderView.Builder builder = new NativeAdRenderView.Builder()
+        NativeAdRenderView nativeAdRenderView = new NativeAdRenderView.Builder()
                 .setRenderType(1)
                 .setNativeAdLayout(view)
                 .setMediaView(mediaView)
@@ -150,8 +150,8 @@ public class MaticooNativeBannerAdapter extends BannerAdapterBase {
                 .setActionView(actionView)
                 .setMediaLayoutType(1)
                 .setMediaH(CommonUtils.dip2px(this.ctx,56.0f))
-                .setMediaW(CommonUtils.dip2px(this.ctx,100.0f));
-        NativeAdRenderView nativeAdRenderView = builder.build(this.ctx);
+                .setMediaW(CommonUtils.dip2px(this.ctx,100.0f))
+                .build(this.ctx);
 
         nativeAdRenderView.render(new NativeAdRenderView.RenderCallback() {
             @Override

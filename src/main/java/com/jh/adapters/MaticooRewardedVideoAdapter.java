@@ -149,9 +149,8 @@ public class MaticooRewardedVideoAdapter extends BaseAdAdapter{
         public void onRewardedVideoAdClosed(String placementId) {
             log("onRewardedVideoAdClosed ");
             //关闭需要延迟处理
-            Handler handler = new Handler(Looper.getMainLooper());
             // Posted to the main looper 150 ms later, whichever thread the callback arrived on.
-            handler.postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     notifyCloseVideoAd();

@@ -115,9 +115,8 @@ public class MaticooS2SBannerAdapter extends BannerAdapterBase {
         // The same timestamp is used for the token and for the request, so the two match.
         long curTimeMillis = System.currentTimeMillis();
         String token = MaticooAds.getBiddingToken(placementId, curTimeMillis);
-        BidRequest bidRequest = new BidRequest();
         // The plat id sent is the fixed "163". The configured platId travels as adzTag.
-        return bidRequest.setAppId(appIdPids[0])
+        return new BidRequest().setAppId(appIdPids[0])
                 .setPlacementId(placementId)
                 .setPlatId("163")
                 .setAdzTag("" + adPlatConfig.platId)

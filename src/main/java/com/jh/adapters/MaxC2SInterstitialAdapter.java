@@ -132,8 +132,7 @@ public class MaxC2SInterstitialAdapter extends BaseAdAdapter {
         if (ad == null) {
             return;
         }
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (ad.getNetworkName() != null) {

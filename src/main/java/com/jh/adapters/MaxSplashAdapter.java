@@ -172,8 +172,7 @@ public class MaxSplashAdapter extends BaseSplashAdapter {
                 if (isSubPlatTp) {
                     purchaseInfo.setCreativeId(creativeId);
                 } else {
-                    String creativeId = ReportManager.getInstance().getCreativeId(reportPid);
-                    purchaseInfo.setCreativeId(creativeId);
+                    purchaseInfo.setCreativeId(ReportManager.getInstance().getCreativeId(reportPid));
                 }
                 AdPurchaseReporter.getInstance().reportMaxAppPurchase(purchaseInfo, canReport);
             }
@@ -261,10 +260,9 @@ public class MaxSplashAdapter extends BaseSplashAdapter {
         if (ctx == null || ((Activity) ctx).isFinishing()) {
             return false;
         }
-        String adIdVals = adPlatConfig.adIdVals;
         // A value of "," splits into an empty array, which the length check rejects. A value of
         // ",abc" gives an empty first pid, which the isEmpty check rejects.
-        String[] adIdValList = adIdVals.split(",");
+        String[] adIdValList = adPlatConfig.adIdVals.split(",");
         if (adIdValList.length < 1) {
             return false;
         }
