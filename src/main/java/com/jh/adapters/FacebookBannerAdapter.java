@@ -140,7 +140,7 @@ public class FacebookBannerAdapter extends BannerAdapterBase {
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
-				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				// Clear the container first so this banner is its only child.
 				rootView.removeAllViews();
 				rootView.addView(mFacebookBanner, layoutParams);
