@@ -328,11 +328,11 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
         long currTime = System.currentTimeMillis() / 1000;
         // Both values are in seconds. Loaded at 1000 and checked at 4601 gives 3601, which is over
         // the 3600 limit.
-        long timeUtil = currTime - mInterLoadedTime;
-        LogUtil.LogE("showInterstitial time : " + timeUtil);
+        long elapsedSeconds = currTime - mInterLoadedTime;
+        LogUtil.LogE("showInterstitial time : " + elapsedSeconds);
         // A zero load time means no timestamp was recorded, so the ad counts as ready whatever its
         // age.
-        if (mInterLoadedTime != 0 && timeUtil > ONE_HOUR_TIME) {
+        if (mInterLoadedTime != 0 && elapsedSeconds > ONE_HOUR_TIME) {
             LogUtil.LogE("showInterstitial over time  ");
             return false;
         }

@@ -49,24 +49,24 @@ public class MaxSplashAdapter extends BaseSplashAdapter {
             log("onAdLoaded ");
             // Defaults to an empty string, so the switch in setBidPlatformId and setWFPlatformId
             // never receives null.
-            String mSplashLoadName = "";
+            String splashLoadName = "";
 
             if (ad.getNetworkName() != null) {
-                mSplashLoadName = ad.getNetworkName();
+                splashLoadName = ad.getNetworkName();
             }
-            log("mSplashLoadName: " + mSplashLoadName);
+            log("mSplashLoadName: " + splashLoadName);
             // childPlacementId must be set here before startShowAd, because saveBiddingPrice reads
             // it. mVirIds must be set before setBidPlatformId, whose default branch reads it.
-            childPlacementId  = com.jh.utils.MaxBiddingHelper.getInstance().getMaxBiddingReportPid(mSplashLoadName, ad.getNetworkPlacement(), adzConfig, mPid);
+            childPlacementId  = com.jh.utils.MaxBiddingHelper.getInstance().getMaxBiddingReportPid(splashLoadName, ad.getNetworkPlacement(), adzConfig, mPid);
             mVirIds = com.jh.utils.MaxBiddingHelper.getInstance().getMaxVirIdsByUnitid(childPlacementId, mPid);
             ecpm = ad.getRevenue();
             // A bidding load only reports its price and waits for the auction. A waterfall load is
             // shown as soon as it loads.
             if (isBidding()) {
-                setBidPlatformId(mSplashLoadName);
+                setBidPlatformId(splashLoadName);
                 notifyPriceSuccess(ecpm);
             } else {
-                setWFPlatformId(mSplashLoadName);
+                setWFPlatformId(splashLoadName);
                 notifyRequestAdSuccess();
                 startShowAd();
             }
