@@ -100,15 +100,15 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
     /**
      * This listener drives the letter index bar beside the area list.
      */
-    private LoginSelectCnBar.OnTouchingLetterChangedListener l = new LoginSelectCnBar.OnTouchingLetterChangedListener() {
+    private LoginSelectCnBar.OnTouchingLetterChangedListener letterChangedListener = new LoginSelectCnBar.OnTouchingLetterChangedListener() {
         @Override
-        public void onTouchingLetterChanged(String s) {
+        public void onTouchingLetterChanged(String letter) {
             if (areaList.size() > 0) {
                 for (int i = 0; i < areaList.size(); i++) {
                     // This is a linear scan that stops at the first entry whose first letter
                     // matches, ignoring case. Because areaList is sorted by ComparatorPY, that is
                     // the top of the letter's group. If no letter matches, the list does not move.
-                    if (areaList.get(i).firstSpell.compareToIgnoreCase(s) == 0) {
+                    if (areaList.get(i).firstSpell.compareToIgnoreCase(letter) == 0) {
                         if (areaListView != null)
                             areaListView.setSelection(i);
                         return;
@@ -128,7 +128,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         codeTimer = new CountDownTimer(countdownSeconds * 1000, 1000) {
 
             @Override
-            public void onTick(long arg0) {
+            public void onTick(long millisUntilFinished) {
                 // Once dismiss has set closed, late ticks no longer touch the view or the shared
                 // counter.
                 if (closed)
@@ -172,7 +172,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
     /**
      * 底部地区列表选择弹出框
      */
-    private AdapterView.OnItemClickListener l2 = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener areaClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             log("onItemClick");
@@ -190,24 +190,24 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
     /**
      * 添加右上角x
      */
-    private void addCloseButton(final Activity dialog) {
-        RelativeLayout view = new RelativeLayout(dialog);
+    private void addCloseButton(final Activity activity) {
+        RelativeLayout view = new RelativeLayout(activity);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
         layoutParams.addRule(ALIGN_PARENT_RIGHT);
         layoutParams.addRule(ALIGN_PARENT_TOP);
         this.addView(view, layoutParams);
-        ImageView imageView = new ImageView(dialog);
+        ImageView imageView = new ImageView(activity);
         // The image does not take clicks, so taps land on the container. The hit area is then the
         // 20dp icon plus its 9dp margins.
         imageView.setClickable(false);
         imageView.setFocusable(false);
         imageView.setBackgroundResource(ResourceUtils.getIdentifier("drawable","login_closebtn"));
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2, -2);
-        lp2.width = CommonUtils.dpToPx(dialog,20);
-        lp2.height = CommonUtils.dpToPx(dialog,20);
-        lp2.setMargins(CommonUtils.dpToPx(dialog,9), CommonUtils.dpToPx(dialog,9), CommonUtils.dpToPx(dialog,9), 0);
-        lp2.addRule(CENTER_IN_PARENT);
-        view.addView(imageView, lp2);
+        RelativeLayout.LayoutParams closeIconParams = new RelativeLayout.LayoutParams(-2, -2);
+        closeIconParams.width = CommonUtils.dpToPx(activity,20);
+        closeIconParams.height = CommonUtils.dpToPx(activity,20);
+        closeIconParams.setMargins(CommonUtils.dpToPx(activity,9), CommonUtils.dpToPx(activity,9), CommonUtils.dpToPx(activity,9), 0);
+        closeIconParams.addRule(CENTER_IN_PARENT);
+        view.addView(imageView, closeIconParams);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,12 +256,12 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         imageView.setClickable(false);
         imageView.setFocusable(false);
         imageView.setBackgroundResource(ResourceUtils.getIdentifier("drawable","login_closebtn"));
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-2, -2);
-        lp1.width = CommonUtils.dpToPx(activity,20);
-        lp1.height = CommonUtils.dpToPx(activity,20);
-        lp1.setMargins(CommonUtils.dpToPx(activity,20), CommonUtils.dpToPx(activity,20), CommonUtils.dpToPx(activity,20), 0);
-        lp1.addRule(CENTER_IN_PARENT);
-        relativeLayout.addView(imageView, lp1);
+        RelativeLayout.LayoutParams closeIconParams = new RelativeLayout.LayoutParams(-2, -2);
+        closeIconParams.width = CommonUtils.dpToPx(activity,20);
+        closeIconParams.height = CommonUtils.dpToPx(activity,20);
+        closeIconParams.setMargins(CommonUtils.dpToPx(activity,20), CommonUtils.dpToPx(activity,20), CommonUtils.dpToPx(activity,20), 0);
+        closeIconParams.addRule(CENTER_IN_PARENT);
+        relativeLayout.addView(imageView, closeIconParams);
         relativeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,7 +275,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         areaListView.setDivider(null);
         int tranBgId = ResourceUtils.getIdentifier("drawable","login_shape_round_bg_trans");
         areaListView.setSelector(tranBgId);
-        areaListView.setOnItemClickListener(l2);
+        areaListView.setOnItemClickListener(areaClickListener);
         areaListView.setBackgroundColor(Color.WHITE);
         areaListView.setVerticalScrollBarEnabled(false);
         areaListView.setSmoothScrollbarEnabled(false);
@@ -288,7 +288,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         areaPanel.addView(areaListView, areaListViewlp);
         //添加字母索引
         LoginSelectCnBar letterBar = new LoginSelectCnBar(activity);
-        letterBar.setOnTouchingLetterChangedListener(l);
+        letterBar.setOnTouchingLetterChangedListener(letterChangedListener);
         //同样设置圆角背景
         int codeBgId = ResourceUtils.getIdentifier("drawable","login_shape_round_bg_gray");
         letterBar.setBackgroundResource(codeBgId);
@@ -375,9 +375,9 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         if (parent != null)
             parent.removeView(this);
         if (dimLayer != null) {
-            ViewGroup parent2 = (ViewGroup) dimLayer.getParent();
-            if (parent2 != null)
-                parent2.removeView(dimLayer);
+            ViewGroup maskParent = (ViewGroup) dimLayer.getParent();
+            if (maskParent != null)
+                maskParent.removeView(dimLayer);
         }
         if (codeTimer != null) {
             // Calling onFinish by hand restores the button's text, colour and clickability and
@@ -427,14 +427,14 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
     public String getDeviceCode() {
         // The country is upper-cased and compared exactly with each entry's locale, and the first
         // match wins. If the country is empty or nothing matches, the result is "+86".
-        String lan = Locale.getDefault().getCountry().toUpperCase();
-        log("laaaaaaaaaan " + lan);
-        if (TextUtils.isEmpty(lan))
+        String country = Locale.getDefault().getCountry().toUpperCase();
+        log("laaaaaaaaaan " + country);
+        if (TextUtils.isEmpty(country))
             return "+86";
         else {
             if (areaList != null) {
                 for (int i = 0; i < areaList.size(); i++) {
-                    if (lan.equals(areaList.get(i).locale)) {
+                    if (country.equals(areaList.get(i).locale)) {
                         return areaList.get(i).code;
                     }
                 }
@@ -472,33 +472,33 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         //添加x
         addCloseButton(activity);
         //布局提示文案
-        TextView loginTittle = new TextView(activity);
+        TextView loginTitle = new TextView(activity);
         // "1" means bind and "0" means login. Any other value, including "2" and null, gets the
         // change-phone title. The button text below follows the same rule.
         if (TextUtils.equals("1", type)) {
-            loginTittle.setText(LoginResources.getInstance().getString("jh_dl_bind_phone"));
+            loginTitle.setText(LoginResources.getInstance().getString("jh_dl_bind_phone"));
         } else if (TextUtils.equals("0", type)) {
-            loginTittle.setText(LoginResources.getInstance().getString("jh_login_phone_login"));
+            loginTitle.setText(LoginResources.getInstance().getString("jh_login_phone_login"));
         } else {
-            loginTittle.setText(LoginResources.getInstance().getString("jh_change_phone"));
+            loginTitle.setText(LoginResources.getInstance().getString("jh_change_phone"));
         }
-        loginTittle.setTextColor(Color.parseColor("#54545a"));
-        loginTittle.setTextSize(2, 18);
-        loginTittle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        RelativeLayout.LayoutParams relativeLP = new RelativeLayout.LayoutParams(-2, -2);
-        relativeLP.addRule(CENTER_HORIZONTAL);
-        relativeLP.setMargins(0, CommonUtils.dpToPx(activity,32), 0, 0);
-        this.addView(loginTittle, relativeLP);
+        loginTitle.setTextColor(Color.parseColor("#54545a"));
+        loginTitle.setTextSize(2, 18);
+        loginTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        titleParams.addRule(CENTER_HORIZONTAL);
+        titleParams.setMargins(0, CommonUtils.dpToPx(activity,32), 0, 0);
+        this.addView(loginTitle, titleParams);
 
         //手机号输入框
         LinearLayout phoneContainer = new LinearLayout(activity);
         phoneContainer.setOrientation(LinearLayout.HORIZONTAL);
         int editButtonBgId = ResourceUtils.getIdentifier("drawable","login_edit_button");
         phoneContainer.setBackgroundResource(editButtonBgId);
-        LinearLayout.LayoutParams relativeRL2 = new LinearLayout.LayoutParams(-2, -2);
-        relativeRL2.width = CommonUtils.dpToPx(activity,280);
-        relativeRL2.height = CommonUtils.dpToPx(activity,39);
-        relativeRL2.setMargins(0, CommonUtils.dpToPx(activity,15), 0, 0);
+        LinearLayout.LayoutParams phoneRowParams = new LinearLayout.LayoutParams(-2, -2);
+        phoneRowParams.width = CommonUtils.dpToPx(activity,280);
+        phoneRowParams.height = CommonUtils.dpToPx(activity,39);
+        phoneRowParams.setMargins(0, CommonUtils.dpToPx(activity,15), 0, 0);
         //区号+输入框
         LinearLayout contentPhoneLine = new LinearLayout(activity);
         contentPhoneLine.setOrientation(LinearLayout.HORIZONTAL);
@@ -517,19 +517,19 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         areaCodeView.setTextColor(Color.parseColor("#3C7DFF"));
         areaCodeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         areaCodeView.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams areaLayout = new LinearLayout.LayoutParams(-2, -1);
-        areaLayout.gravity = Gravity.CENTER_VERTICAL;
-        areaLayout.setMargins(CommonUtils.dpToPx(activity,9), 0, 0, 0);
-        contentPhoneLine.addView(areaCodeView, areaLayout);
+        LinearLayout.LayoutParams areaCodeParams = new LinearLayout.LayoutParams(-2, -1);
+        areaCodeParams.gravity = Gravity.CENTER_VERTICAL;
+        areaCodeParams.setMargins(CommonUtils.dpToPx(activity,9), 0, 0, 0);
+        contentPhoneLine.addView(areaCodeView, areaCodeParams);
         //小箭头
-        ImageView iv_recharge_next = new ImageView(activity);
-        iv_recharge_next.setBackgroundResource(ResourceUtils.getIdentifier("drawable","login_selectdown"));
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-2, -2);
-        lp1.gravity = Gravity.CENTER_VERTICAL;
-        lp1.width = CommonUtils.dpToPx(activity,11);
-        lp1.height = CommonUtils.dpToPx(activity,11);
-        lp1.setMargins(0, 0, CommonUtils.dpToPx(activity,6), 0);
-        contentPhoneLine.addView(iv_recharge_next, lp1);
+        ImageView arrowView = new ImageView(activity);
+        arrowView.setBackgroundResource(ResourceUtils.getIdentifier("drawable","login_selectdown"));
+        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(-2, -2);
+        arrowParams.gravity = Gravity.CENTER_VERTICAL;
+        arrowParams.width = CommonUtils.dpToPx(activity,11);
+        arrowParams.height = CommonUtils.dpToPx(activity,11);
+        arrowParams.setMargins(0, 0, CommonUtils.dpToPx(activity,6), 0);
+        contentPhoneLine.addView(arrowView, arrowParams);
         //手机号输入框
         final EditText phoneEditText = new EditText(activity);
         phoneEditText.setSingleLine(true);
@@ -552,10 +552,10 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         LinearLayout codeContainer = new LinearLayout(activity);
         codeContainer.setOrientation(LinearLayout.HORIZONTAL);
         codeContainer.setBackgroundResource(editButtonBgId);
-        LinearLayout.LayoutParams relativeRL3 = new LinearLayout.LayoutParams(-2, -2);
-        relativeRL3.width = CommonUtils.dpToPx(activity,280);
-        relativeRL3.height = CommonUtils.dpToPx(activity,39);
-        relativeRL3.setMargins(0, CommonUtils.dpToPx(activity,15), 0, 0);
+        LinearLayout.LayoutParams codeRowParams = new LinearLayout.LayoutParams(-2, -2);
+        codeRowParams.width = CommonUtils.dpToPx(activity,280);
+        codeRowParams.height = CommonUtils.dpToPx(activity,39);
+        codeRowParams.setMargins(0, CommonUtils.dpToPx(activity,15), 0, 0);
 
         //验证码标题
         TextView codeTV = new TextView(activity);
@@ -571,12 +571,12 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         LinearLayout leftLayout = new LinearLayout(activity);
         leftLayout.setOrientation(LinearLayout.VERTICAL);
         leftLayout.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams leftLayoutlp2 = new LinearLayout.LayoutParams(-1, -1);
-        leftLayoutlp2.width = 0;
+        LinearLayout.LayoutParams leftLayoutlp = new LinearLayout.LayoutParams(-1, -1);
+        leftLayoutlp.width = 0;
         // With zero widths, the weights 2 : 1.2 give the code field 2/3.2 = 62.5% of the remaining
         // width and the get-code button 37.5%, less its 5dp margin.
-        leftLayoutlp2.weight = 2f;
-        codeContainer.addView(leftLayout, leftLayoutlp2);
+        leftLayoutlp.weight = 2f;
+        codeContainer.addView(leftLayout, leftLayoutlp);
         LinearLayout rightLayout = new LinearLayout(activity);
         rightLayout.setOrientation(LinearLayout.VERTICAL);
         rightLayout.setGravity(Gravity.CENTER);
@@ -585,18 +585,18 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         rightLayoutlp.width = 0;
         rightLayoutlp.setMargins(CommonUtils.dpToPx(activity,5), 0, 0, 0);
         codeContainer.addView(rightLayout, rightLayoutlp);
-        final EditText codeEditTex = new EditText(activity);
-        codeEditTex.setEllipsize(TextUtils.TruncateAt.END);
-        codeEditTex.setSingleLine(true);
-        codeEditTex.setHint(LoginResources.getInstance().getString("jh_pl_enter_code"));
-        codeEditTex.setHintTextColor(Color.parseColor("#A6A6A6"));
-        codeEditTex.setTextSize(TypedValue.COMPLEX_UNIT_SP, LoginResources.getInstance().getFloat("jh_text_14"));
-        codeEditTex.setBackground(null);
-        codeEditTex.setTextColor(Color.parseColor("#3C3F41"));
-        LinearLayout.LayoutParams codeEditTex_lp = new LinearLayout.LayoutParams(-1, -1);
-        codeEditTex_lp.gravity = Gravity.CENTER;
-        codeEditTex_lp.setMargins(CommonUtils.dpToPx(activity,5), 0, 0, 0);
-        leftLayout.addView(codeEditTex, codeEditTex_lp);
+        final EditText codeEditText = new EditText(activity);
+        codeEditText.setEllipsize(TextUtils.TruncateAt.END);
+        codeEditText.setSingleLine(true);
+        codeEditText.setHint(LoginResources.getInstance().getString("jh_pl_enter_code"));
+        codeEditText.setHintTextColor(Color.parseColor("#A6A6A6"));
+        codeEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, LoginResources.getInstance().getFloat("jh_text_14"));
+        codeEditText.setBackground(null);
+        codeEditText.setTextColor(Color.parseColor("#3C3F41"));
+        LinearLayout.LayoutParams codeEditText_lp = new LinearLayout.LayoutParams(-1, -1);
+        codeEditText_lp.gravity = Gravity.CENTER;
+        codeEditText_lp.setMargins(CommonUtils.dpToPx(activity,5), 0, 0, 0);
+        leftLayout.addView(codeEditText, codeEditText_lp);
 
         getCodeView = new TextView(activity);
         LinearLayout.LayoutParams textViewPram = new LinearLayout.LayoutParams(-1, -1);
@@ -639,14 +639,14 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         lowMainLayout.setBackgroundColor(Color.parseColor("#EDF3FF"));
         lowMainLayout.setOrientation(LinearLayout.VERTICAL);
         lowMainLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        RelativeLayout.LayoutParams relativeRL = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lowMainLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
         // The 121dp height holds two 39dp rows, each with a 15dp top margin (108dp in all).
-        relativeRL.height = CommonUtils.dpToPx(activity,121);
-        relativeRL.setMargins(0, CommonUtils.dpToPx(activity,80), 0, 0);
+        lowMainLayoutParams.height = CommonUtils.dpToPx(activity,121);
+        lowMainLayoutParams.setMargins(0, CommonUtils.dpToPx(activity,80), 0, 0);
 
-        lowMainLayout.addView(phoneContainer, relativeRL2);
-        lowMainLayout.addView(codeContainer, relativeRL3);
-        this.addView(lowMainLayout, relativeRL);
+        lowMainLayout.addView(phoneContainer, phoneRowParams);
+        lowMainLayout.addView(codeContainer, codeRowParams);
+        this.addView(lowMainLayout, lowMainLayoutParams);
 
         //最终按钮
         final Button bindButton = new Button(activity);
@@ -658,7 +658,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
             public void onClick(View v) {
                 // All three checks must pass before the callback: both fields non-empty, and the
                 // number and the code each at least 3 characters.
-                if (phoneEditText == null || TextUtils.isEmpty(phoneEditText.getText().toString()) || codeEditTex == null || TextUtils.isEmpty(codeEditTex.getText().toString())) {
+                if (phoneEditText == null || TextUtils.isEmpty(phoneEditText.getText().toString()) || codeEditText == null || TextUtils.isEmpty(codeEditText.getText().toString())) {
                     LoginResources.getInstance().showToast(LoginResources.getInstance().getString("jh_empty_phone_code"));
                     return;
                 }
@@ -666,7 +666,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
                     LoginResources.getInstance().showToast(LoginResources.getInstance().getString("jh_error_phone"));
                     return;
                 }
-                if (codeEditTex.getText().toString().length() < 3) {
+                if (codeEditText.getText().toString().length() < 3) {
                     LoginResources.getInstance().showToast(LoginResources.getInstance().getString("jh_enter_error_code"));
                     return;
                 }
@@ -674,7 +674,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
                 // Unlike the get-code path, the number is trimmed here. The code is passed as
                 // typed.
                 String tel = deviceCode + "_" + phoneEditText.getText().toString().trim();
-                String code = codeEditTex.getText().toString();
+                String code = codeEditText.getText().toString();
                 // Loading is shown only when a LoginStatusListener will receive the result.
                 if (loginCallback != null && loginCallback instanceof LoginStatusListener) {
                     showLoading();
@@ -693,13 +693,13 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
 
         bindButton.setGravity(Gravity.CENTER);
         bindButton.setTextColor(Color.WHITE);
-        RelativeLayout.LayoutParams b2P = new RelativeLayout.LayoutParams(-2, -2);
-        b2P.width = CommonUtils.dpToPx(activity,322);
-        b2P.height = CommonUtils.dpToPx(activity,46);
-        b2P.addRule(ALIGN_PARENT_BOTTOM);
-        b2P.addRule(CENTER_HORIZONTAL);
-        b2P.setMargins(0, 0, 0, CommonUtils.dpToPx(activity,40));
-        this.addView(bindButton, b2P);
+        RelativeLayout.LayoutParams bindButtonParams = new RelativeLayout.LayoutParams(-2, -2);
+        bindButtonParams.width = CommonUtils.dpToPx(activity,322);
+        bindButtonParams.height = CommonUtils.dpToPx(activity,46);
+        bindButtonParams.addRule(ALIGN_PARENT_BOTTOM);
+        bindButtonParams.addRule(CENTER_HORIZONTAL);
+        bindButtonParams.setMargins(0, 0, 0, CommonUtils.dpToPx(activity,40));
+        this.addView(bindButton, bindButtonParams);
     }
 
     /**
