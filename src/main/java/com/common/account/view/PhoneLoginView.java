@@ -93,7 +93,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
                 return true;
             }
         });
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         activity.addContentView(dimLayer, params);
     }
 
@@ -192,7 +192,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
      */
     private void addCloseButton(final Activity activity) {
         RelativeLayout view = new RelativeLayout(activity);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(ALIGN_PARENT_RIGHT);
         layoutParams.addRule(ALIGN_PARENT_TOP);
         this.addView(view, layoutParams);
@@ -202,7 +202,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         imageView.setClickable(false);
         imageView.setFocusable(false);
         imageView.setBackgroundResource(ResourceUtils.getIdentifier("drawable","login_closebtn"));
-        RelativeLayout.LayoutParams closeIconParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams closeIconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         closeIconParams.width = CommonUtils.dpToPx(activity,20);
         closeIconParams.height = CommonUtils.dpToPx(activity,20);
         closeIconParams.setMargins(CommonUtils.dpToPx(activity,9), CommonUtils.dpToPx(activity,9), CommonUtils.dpToPx(activity,9), 0);
@@ -236,7 +236,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         //同一设置圆角弹框背景
         int datePickerBgId = ResourceUtils.getIdentifier("drawable","login_shape_round_bg_white");
         areaPanel.setBackgroundResource(datePickerBgId);
-        FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         fp.width = CommonUtils.dpToPx(activity,376);
         if (ScreenUtils.isPortrait(activity)) {
             // The panel is anchored to the bottom and is shorter than the screen by 100dp in
@@ -248,7 +248,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         fp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         activity.addContentView(areaPanel, fp);
         RelativeLayout relativeLayout = new RelativeLayout(activity);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(ALIGN_PARENT_RIGHT);
         layoutParams.addRule(ALIGN_PARENT_TOP);
         areaPanel.addView(relativeLayout, layoutParams);
@@ -256,7 +256,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         imageView.setClickable(false);
         imageView.setFocusable(false);
         imageView.setBackgroundResource(ResourceUtils.getIdentifier("drawable","login_closebtn"));
-        RelativeLayout.LayoutParams closeIconParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams closeIconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         closeIconParams.width = CommonUtils.dpToPx(activity,20);
         closeIconParams.height = CommonUtils.dpToPx(activity,20);
         closeIconParams.setMargins(CommonUtils.dpToPx(activity,20), CommonUtils.dpToPx(activity,20), CommonUtils.dpToPx(activity,20), 0);
@@ -282,7 +282,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         areaListView.setScrollbarFadingEnabled(false);
         // The 46dp right padding keeps row text clear of the 20dp letter bar and its 8dp margin.
         areaListView.setPadding(CommonUtils.dpToPx(activity,16), 0, CommonUtils.dpToPx(activity,46), 0);
-        RelativeLayout.LayoutParams areaListViewlp = new RelativeLayout.LayoutParams(-1,-1);
+        RelativeLayout.LayoutParams areaListViewlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The 40dp top margin leaves room for the title and the close button above the list.
         areaListViewlp.setMargins(0, CommonUtils.dpToPx(activity,40), 0, 0);
         areaPanel.addView(areaListView, areaListViewlp);
@@ -292,7 +292,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         //同样设置圆角背景
         int codeBgId = ResourceUtils.getIdentifier("drawable","login_shape_round_bg_gray");
         letterBar.setBackgroundResource(codeBgId);
-        RelativeLayout.LayoutParams letterBarlp = new RelativeLayout.LayoutParams(-2,-2);
+        RelativeLayout.LayoutParams letterBarlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         letterBarlp.width = CommonUtils.dpToPx(activity,20);
         if (ScreenUtils.isPortrait(activity)) {
             // The letter bar is two thirds of the panel height, centred vertically on the right.
@@ -311,7 +311,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         title.setText(LoginResources.getInstance().getString("jh_dl_phone_area"));
         title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, LoginResources.getInstance().getFloat("jh_text_20"));
-        LayoutParams lp = new LayoutParams(-2, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(CENTER_HORIZONTAL);
         lp.setMargins(0, CommonUtils.dpToPx(activity,10), 0, CommonUtils.dpToPx(activity,20));
         // The title is added last, so it is drawn over the list's top edge.
@@ -458,7 +458,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         //设置圆角的背景图
         int datePickerBgId = ResourceUtils.getIdentifier("drawable","login_shape_round_bg_white");
         this.setBackgroundResource(datePickerBgId);
-        FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         // The 20 is subtracted in pixels, not dp. Example at density 3 on a 1080 px wide screen:
         // 376dp = 1128 px, so the width is min(1128, 1060) = 1060.
@@ -483,9 +483,9 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
             loginTitle.setText(LoginResources.getInstance().getString("jh_change_phone"));
         }
         loginTitle.setTextColor(Color.parseColor("#54545a"));
-        loginTitle.setTextSize(2, 18);
+        loginTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         loginTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleParams.addRule(CENTER_HORIZONTAL);
         titleParams.setMargins(0, CommonUtils.dpToPx(activity,32), 0, 0);
         this.addView(loginTitle, titleParams);
@@ -495,15 +495,15 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         phoneContainer.setOrientation(LinearLayout.HORIZONTAL);
         int editButtonBgId = ResourceUtils.getIdentifier("drawable","login_edit_button");
         phoneContainer.setBackgroundResource(editButtonBgId);
-        LinearLayout.LayoutParams phoneRowParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams phoneRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         phoneRowParams.width = CommonUtils.dpToPx(activity,280);
         phoneRowParams.height = CommonUtils.dpToPx(activity,39);
         phoneRowParams.setMargins(0, CommonUtils.dpToPx(activity,15), 0, 0);
         //区号+输入框
         LinearLayout contentPhoneLine = new LinearLayout(activity);
         contentPhoneLine.setOrientation(LinearLayout.HORIZONTAL);
-        // -2/-1 are WRAP_CONTENT/MATCH_PARENT. The area code and arrow share one wrapped column.
-        phoneContainer.addView(contentPhoneLine, new LinearLayout.LayoutParams(-2, -1));
+        // The area code and arrow share one wrapped column.
+        phoneContainer.addView(contentPhoneLine, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // A tap anywhere on the row outside the number field opens the area list.
         phoneContainer.setOnClickListener(new OnClickListener() {
             @Override
@@ -517,14 +517,14 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         areaCodeView.setTextColor(Color.parseColor("#3C7DFF"));
         areaCodeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         areaCodeView.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams areaCodeParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams areaCodeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         areaCodeParams.gravity = Gravity.CENTER_VERTICAL;
         areaCodeParams.setMargins(CommonUtils.dpToPx(activity,9), 0, 0, 0);
         contentPhoneLine.addView(areaCodeView, areaCodeParams);
         //小箭头
         ImageView arrowView = new ImageView(activity);
         arrowView.setBackgroundResource(ResourceUtils.getIdentifier("drawable","login_selectdown"));
-        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         arrowParams.gravity = Gravity.CENTER_VERTICAL;
         arrowParams.width = CommonUtils.dpToPx(activity,11);
         arrowParams.height = CommonUtils.dpToPx(activity,11);
@@ -542,7 +542,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         phoneEditText.setBackground(null);
         phoneEditText.setTextColor(Color.parseColor("#3C3F41"));
         phoneEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        LinearLayout.LayoutParams ptl = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams ptl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         ptl.gravity = Gravity.CENTER_VERTICAL;
         ptl.weight = 1;
         ptl.setMargins(CommonUtils.dpToPx(activity,8), CommonUtils.dpToPx(activity,1), 0, 0);
@@ -552,7 +552,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         LinearLayout codeContainer = new LinearLayout(activity);
         codeContainer.setOrientation(LinearLayout.HORIZONTAL);
         codeContainer.setBackgroundResource(editButtonBgId);
-        LinearLayout.LayoutParams codeRowParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams codeRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         codeRowParams.width = CommonUtils.dpToPx(activity,280);
         codeRowParams.height = CommonUtils.dpToPx(activity,39);
         codeRowParams.setMargins(0, CommonUtils.dpToPx(activity,15), 0, 0);
@@ -562,7 +562,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         codeTV.setText(LoginResources.getInstance().getString("jh_enter_code"));
         codeTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, LoginResources.getInstance().getFloat("jh_text_14"));
         codeTV.setTextColor(Color.parseColor("#54545a"));
-        LinearLayout.LayoutParams codeTV_LP = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams codeTV_LP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         codeTV_LP.gravity = Gravity.CENTER_VERTICAL;
         codeTV_LP.setMargins(CommonUtils.dpToPx(activity,8), 0, CommonUtils.dpToPx(activity,8), 0);
         codeContainer.addView(codeTV, codeTV_LP);
@@ -571,7 +571,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         LinearLayout leftLayout = new LinearLayout(activity);
         leftLayout.setOrientation(LinearLayout.VERTICAL);
         leftLayout.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams leftLayoutlp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams leftLayoutlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         leftLayoutlp.width = 0;
         // With zero widths, the weights 2 : 1.2 give the code field 2/3.2 = 62.5% of the remaining
         // width and the get-code button 37.5%, less its 5dp margin.
@@ -580,7 +580,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         LinearLayout rightLayout = new LinearLayout(activity);
         rightLayout.setOrientation(LinearLayout.VERTICAL);
         rightLayout.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams rightLayoutlp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams rightLayoutlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         rightLayoutlp.weight = 1.2f;
         rightLayoutlp.width = 0;
         rightLayoutlp.setMargins(CommonUtils.dpToPx(activity,5), 0, 0, 0);
@@ -593,13 +593,13 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         codeEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, LoginResources.getInstance().getFloat("jh_text_14"));
         codeEditText.setBackground(null);
         codeEditText.setTextColor(Color.parseColor("#3C3F41"));
-        LinearLayout.LayoutParams codeEditText_lp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams codeEditText_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         codeEditText_lp.gravity = Gravity.CENTER;
         codeEditText_lp.setMargins(CommonUtils.dpToPx(activity,5), 0, 0, 0);
         leftLayout.addView(codeEditText, codeEditText_lp);
 
         getCodeView = new TextView(activity);
-        LinearLayout.LayoutParams textViewPram = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams textViewPram = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         getCodeView.setLayoutParams(textViewPram);
         getCodeView.setText(LoginResources.getInstance().getString("jh_pl_get_code"));
         getCodeView.setTextColor(Color.parseColor("#3C7DFF"));
@@ -639,7 +639,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         lowMainLayout.setBackgroundColor(Color.parseColor("#EDF3FF"));
         lowMainLayout.setOrientation(LinearLayout.VERTICAL);
         lowMainLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        RelativeLayout.LayoutParams lowMainLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lowMainLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The 121dp height holds two 39dp rows, each with a 15dp top margin (108dp in all).
         lowMainLayoutParams.height = CommonUtils.dpToPx(activity,121);
         lowMainLayoutParams.setMargins(0, CommonUtils.dpToPx(activity,80), 0, 0);
@@ -693,7 +693,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
 
         bindButton.setGravity(Gravity.CENTER);
         bindButton.setTextColor(Color.WHITE);
-        RelativeLayout.LayoutParams bindButtonParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams bindButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         bindButtonParams.width = CommonUtils.dpToPx(activity,322);
         bindButtonParams.height = CommonUtils.dpToPx(activity,46);
         bindButtonParams.addRule(ALIGN_PARENT_BOTTOM);
