@@ -93,8 +93,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
                 return true;
             }
         });
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        activity.addContentView(dimLayer, params);
+        activity.addContentView(dimLayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -228,14 +227,13 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
     private void showAreaPanel() {
         // Each call builds a new panel and adapter and overwrites areaPanel, so hideAreaPanel
         // removes only the latest one.
-        Activity activity = (Activity) AppContext.getInstance().getCurrentActivity();
+        Activity activity = AppContext.getInstance().getCurrentActivity();
         if (activity == null || activity.isFinishing())
             return;
         //区域主面板
         areaPanel = new RelativeLayout(activity);
         //同一设置圆角弹框背景
-        int datePickerBgId = ResourceUtils.getIdentifier("drawable","login_shape_round_bg_white");
-        areaPanel.setBackgroundResource(datePickerBgId);
+        areaPanel.setBackgroundResource(ResourceUtils.getIdentifier("drawable","login_shape_round_bg_white"));
         FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         fp.width = CommonUtils.dpToPx(activity,376);
         if (ScreenUtils.isPortrait(activity)) {
@@ -273,8 +271,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         areaAdapter = new AreaPhoneAdapter(activity, areaList);
         areaListView.setAdapter(areaAdapter);
         areaListView.setDivider(null);
-        int tranBgId = ResourceUtils.getIdentifier("drawable","login_shape_round_bg_trans");
-        areaListView.setSelector(tranBgId);
+        areaListView.setSelector(ResourceUtils.getIdentifier("drawable","login_shape_round_bg_trans"));
         areaListView.setOnItemClickListener(areaClickListener);
         areaListView.setBackgroundColor(Color.WHITE);
         areaListView.setVerticalScrollBarEnabled(false);
@@ -290,8 +287,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         LoginSelectCnBar letterBar = new LoginSelectCnBar(activity);
         letterBar.setOnTouchingLetterChangedListener(letterChangedListener);
         //同样设置圆角背景
-        int codeBgId = ResourceUtils.getIdentifier("drawable","login_shape_round_bg_gray");
-        letterBar.setBackgroundResource(codeBgId);
+        letterBar.setBackgroundResource(ResourceUtils.getIdentifier("drawable","login_shape_round_bg_gray"));
         RelativeLayout.LayoutParams letterBarlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         letterBarlp.width = CommonUtils.dpToPx(activity,20);
         if (ScreenUtils.isPortrait(activity)) {
@@ -450,14 +446,13 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
      */
     public void showForType(String type) {
         // If there is no live activity, nothing is built and no mask is added.
-        Activity activity = (Activity) AppContext.getInstance().getCurrentActivity();
+        Activity activity = AppContext.getInstance().getCurrentActivity();
         if (activity == null || activity.isFinishing())
             return;
         //显示 遮罩层
         showMask(activity);
         //设置圆角的背景图
-        int datePickerBgId = ResourceUtils.getIdentifier("drawable","login_shape_round_bg_white");
-        this.setBackgroundResource(datePickerBgId);
+        this.setBackgroundResource(ResourceUtils.getIdentifier("drawable","login_shape_round_bg_white"));
         FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         // The 20 is subtracted in pixels, not dp. Example at density 3 on a 1080 px wide screen:
@@ -599,8 +594,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         leftLayout.addView(codeEditText, codeEditText_lp);
 
         getCodeView = new TextView(activity);
-        LinearLayout.LayoutParams textViewPram = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        getCodeView.setLayoutParams(textViewPram);
+        getCodeView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         getCodeView.setText(LoginResources.getInstance().getString("jh_pl_get_code"));
         getCodeView.setTextColor(Color.parseColor("#3C7DFF"));
         getCodeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, LoginResources.getInstance().getFloat("jh_text_15"));
@@ -651,8 +645,7 @@ public class PhoneLoginView extends RelativeLayout implements LoadingViewWithAda
         //最终按钮
         final Button bindButton = new Button(activity);
         bindButton.setPadding(0, 0, 0, 0);
-        int info_subBgId = ResourceUtils.getIdentifier("drawable","login_shape_round_bg_blue");
-        bindButton.setBackgroundResource(info_subBgId);
+        bindButton.setBackgroundResource(ResourceUtils.getIdentifier("drawable","login_shape_round_bg_blue"));
         bindButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
