@@ -37,15 +37,15 @@ public abstract class LoginAdapter extends BaseLoginAdapter implements PluginIni
      * An empty network type means no connection. The user then sees a toast, the loading views
      * close and the callback fails with status "-1". Callers must stop when this returns false.
      */
-    private boolean hasNetWork(ResultCallback callback) {
-        boolean isNetworkConnected = TextUtils.isEmpty(NetworkChecker2.getNetworkType(AppContext.getContext()));
-        if (isNetworkConnected) {
+    private boolean hasNetwork(ResultCallback callback) {
+        boolean noNetwork = TextUtils.isEmpty(NetworkChecker2.getNetworkType(AppContext.getContext()));
+        if (noNetwork) {
             showToast(LoginResources.getInstance().getString("jh_net_error_code"));
             finishView("loading_login_tag", "login_status_tag");
             callback.onFail("网络异常", "-1");
         }
 
-        return !isNetworkConnected;
+        return !noNetwork;
     }
 
 
@@ -56,10 +56,10 @@ public abstract class LoginAdapter extends BaseLoginAdapter implements PluginIni
     public void login(final String accountID, final String token) {
     }
 
-    public void bind(final String accountID, final String mToken) {
+    public void bind(final String accountID, final String token) {
     }
 
-    public void unBind(final String accountID, final String mToken, final String source) {
+    public void unBind(final String accountID, final String token, final String source) {
     }
 
     public void logout(Activity act) {
@@ -68,12 +68,12 @@ public abstract class LoginAdapter extends BaseLoginAdapter implements PluginIni
     /**
      * Unlike the login requests, this sends only openId and type, without subType.
      */
-    protected void getYzmFromService(final String session, final ResultCallback callback) {
+    protected void getYzmFromService(final String openId, final ResultCallback callback) {
         log("LoginServerResult " + callback.getClass().getSimpleName());
         HashMap<String, Object> paramMap = new HashMap<>();
-        paramMap.put("openId", session);
+        paramMap.put("openId", openId);
         paramMap.put("type", getType());
-        if (hasNetWork(callback)) {
+        if (hasNetwork(callback)) {
             LoginApi.getInstance().requestVerifyCode(paramMap, callback);
         }
     }
@@ -85,7 +85,7 @@ public abstract class LoginAdapter extends BaseLoginAdapter implements PluginIni
         final HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("type", getType());
         paramMap.put("subType", getSubType());
-        if (hasNetWork(callback)) {
+        if (hasNetwork(callback)) {
             LoginApi.getInstance().login(false, paramMap, callback);
         }
     }
@@ -93,23 +93,23 @@ public abstract class LoginAdapter extends BaseLoginAdapter implements PluginIni
     /**
      * Passing true tells LoginApi the token is in the map.
      */
-    protected void loginFromService(final String originalSession, final ResultCallback callback) {
+    protected void loginFromService(final String token, final ResultCallback callback) {
         final HashMap<String, Object> paramMap = new HashMap<>();
-        paramMap.put("token", originalSession);
+        paramMap.put("token", token);
         paramMap.put("type", getType());
         paramMap.put("subType", getSubType());
-        if (hasNetWork(callback)) {
+        if (hasNetwork(callback)) {
             LoginApi.getInstance().login(true, paramMap, callback);
         }
     }
 
-    protected void loginFromService(final int loginType, final String session, final String accessToken, final ResultCallback callback) {
+    protected void loginFromService(final int loginType, final String openId, final String accessToken, final ResultCallback callback) {
         final HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("type", getType());
         paramMap.put("subType", getSubType());
-        paramMap.put("openId", session);
+        paramMap.put("openId", openId);
         paramMap.put("unionPassword", accessToken);
-        if (hasNetWork(callback)) {
+        if (hasNetwork(callback)) {
             LoginApi.getInstance().loginWithType(loginType, paramMap, callback);
         }
     }
@@ -120,18 +120,18 @@ public abstract class LoginAdapter extends BaseLoginAdapter implements PluginIni
     protected void loginSfFromService(final int loginType, final HashMap<String, Object> paramMap, final ResultCallback callback) {
         paramMap.put("type", getType());
         paramMap.put("subType", getSubType());
-        if (hasNetWork(callback)) {
+        if (hasNetwork(callback)) {
             LoginApi.getInstance().loginWithType(loginType, paramMap, callback);
         }
     }
 
-    protected void unBindFromService(final String session, final String accessToken, final ResultCallback callback) {
+    protected void unBindFromService(final String openId, final String accessToken, final ResultCallback callback) {
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("type", getType());
         paramMap.put("subType", getSubType());
-        paramMap.put("openId", session);
+        paramMap.put("openId", openId);
         paramMap.put("unionId", accessToken);
-        if (hasNetWork(callback)) {
+        if (hasNetwork(callback)) {
             LoginApi.getInstance().unBind(paramMap, callback);
         }
     }
@@ -147,7 +147,7 @@ public abstract class LoginAdapter extends BaseLoginAdapter implements PluginIni
         if (mActivity != null && !mActivity.isFinishing()) {
             return;
         }
-        Activity topActivity = (Activity) AppContext.getInstance().getTopActivity();
+        Activity topActivity = AppContext.getInstance().getTopActivity();
         if (topActivity != null && !topActivity.isFinishing()) {
             mActivity = topActivity;
         }
