@@ -5,6 +5,6 @@ package com.common.account.core;
  */
 public interface LoadingView {
     void finish();
-    void setStatusTag(String str);
+    void setStatusTag(String statusTag);
     boolean isShowing();
 }

@@ -1,12 +1,12 @@
 package com.common.account.core;
 
 /**
- * Receives login status as a tag, or as a tag with detail text.
+ * Receives the phone panel's number as tel, "+area_number", or the number with its verify code.
  */
 public interface LoginStatusListener {
-    void onStatus(String tag);
+    void onStatus(String tel);
 
-    void onStatusDetail(String tag, String detail);
+    void onStatusDetail(String tel, String code);
 
     void close();
 }

@@ -20,7 +20,7 @@ public class LoginSelectCnBar extends View {
     private OnTouchingLetterChangedListener listener;
 
     public interface OnTouchingLetterChangedListener {
-        void onTouchingLetterChanged(String s);
+        void onTouchingLetterChanged(String letter);
     }
 
     public LoginSelectCnBar(Context context) {
