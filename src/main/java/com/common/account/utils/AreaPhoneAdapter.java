@@ -26,9 +26,9 @@ public class AreaPhoneAdapter extends BaseAdapter {
     private ArrayList<AreaPhoneBean> areaList;
     private Context context;
 
-    public AreaPhoneAdapter(Context ctx, ArrayList<AreaPhoneBean> area) {
-        context = ctx;
-        areaList = area;
+    public AreaPhoneAdapter(Context context, ArrayList<AreaPhoneBean> areaList) {
+        this.context = context;
+        this.areaList = areaList;
     }
 
     public ArrayList<AreaPhoneBean> getAreaList() {
