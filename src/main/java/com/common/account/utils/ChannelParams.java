@@ -42,35 +42,27 @@ public class ChannelParams {
             return params;
         }
 
-        String deviceId;
+        String dbtId;
         // SDK builds read the dbtId through the static SDK helper; other app types use the
         // instance.
         if (AppType.SDK.equals(AppContext.getAppType())) {
-            deviceId = ChannelUtils.getSdkDbtId(AppContext.getContext());
+            dbtId = ChannelUtils.getSdkDbtId(AppContext.getContext());
         } else {
-            deviceId = ChannelUtils.getInstance().getDbtId();
+            dbtId = ChannelUtils.getInstance().getDbtId();
         }
 
-        params.put("dbtId", deviceId);
+        params.put("dbtId", dbtId);
 
-        String mac = DevicesUtils.getDeviceId(false);
+        params.put("deviceId", DevicesUtils.getDeviceId(false));
 
-        params.put("deviceId", mac);
+        params.put("pkg", CommonUtils.getPackageName(AppContext.getContext()));
+        params.put("fstInstVer", InstallVersionUtils.getInstance().getFirstInstallVersion(AppContext.getContext()));
+        params.put("appVer", AppVersion.getInstance().getVersionName(AppContext.getContext()));
 
-        String pkgName = CommonUtils.getPackageName(AppContext.getContext());
-        params.put("pkg", pkgName);
-        String firstInstallVersion = InstallVersionUtils.getInstance().getFirstInstallVersion(AppContext.getContext());
-        params.put("fstInstVer", firstInstallVersion);
-        String appVersion = AppVersion.getInstance().getVersionName(AppContext.getContext());
-        params.put("appVer", appVersion);
+        params.put("chnl", com.common.common.utils.ChannelInfo.getInstance().getChannel());
+        params.put("oriChnl", com.common.common.utils.ChannelInfo.getInstance().getOriginalChannel());
 
-        String chnlCode = com.common.common.utils.ChannelInfo.getInstance().getChannel();
-        params.put("chnl", chnlCode);
-        String oriChnl = com.common.common.utils.ChannelInfo.getInstance().getOriginalChannel();
-        params.put("oriChnl", oriChnl);
-
-        String sysVersion = String.valueOf(Build.VERSION.SDK_INT);
-        params.put("osVer", sysVersion);
+        params.put("osVer", String.valueOf(Build.VERSION.SDK_INT));
         // deviceType is fixed at 1 for this client.
         params.put("deviceType", 1);
 
