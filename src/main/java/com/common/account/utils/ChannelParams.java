@@ -5,6 +5,7 @@ import android.os.Build;
 import com.common.common.AppContext;
 import com.common.common.AppType;
 import com.common.common.utils.AppVersion;
+import com.common.common.utils.ChannelInfo;
 import com.common.common.utils.ChannelUtils;
 import com.common.common.utils.CommonUtils;
 import com.common.common.utils.DevicesUtils;
@@ -59,8 +60,8 @@ public class ChannelParams {
         params.put("fstInstVer", InstallVersionUtils.getInstance().getFirstInstallVersion(AppContext.getContext()));
         params.put("appVer", AppVersion.getInstance().getVersionName(AppContext.getContext()));
 
-        params.put("chnl", com.common.common.utils.ChannelInfo.getInstance().getChannel());
-        params.put("oriChnl", com.common.common.utils.ChannelInfo.getInstance().getOriginalChannel());
+        params.put("chnl", ChannelInfo.getInstance().getChannel());
+        params.put("oriChnl", ChannelInfo.getInstance().getOriginalChannel());
 
         params.put("osVer", String.valueOf(Build.VERSION.SDK_INT));
         // deviceType is fixed at 1 for this client.
@@ -78,11 +79,11 @@ public class ChannelParams {
 
 
         //chnlFlag
-        params.put("chnlFlag", com.common.common.utils.ChannelInfo.getInstance().getChannelFlag());
-        params.put("chnlCountry", com.common.common.utils.ChannelInfo.getInstance().getChannelCountry());
-        params.put("chnlAzb", com.common.common.utils.ChannelInfo.getInstance().getChannelAzb());
-        params.put("chnlAb", com.common.common.utils.ChannelInfo.getInstance().getChannelAb());
-        params.put("chnl2Flag", com.common.common.utils.ChannelInfo.getInstance().getChannel2Flag());
+        params.put("chnlFlag", ChannelInfo.getInstance().getChannelFlag());
+        params.put("chnlCountry", ChannelInfo.getInstance().getChannelCountry());
+        params.put("chnlAzb", ChannelInfo.getInstance().getChannelAzb());
+        params.put("chnlAb", ChannelInfo.getInstance().getChannelAb());
+        params.put("chnl2Flag", ChannelInfo.getInstance().getChannel2Flag());
         return params;
     }
 }
