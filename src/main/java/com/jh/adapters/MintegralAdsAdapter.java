@@ -24,12 +24,12 @@ public class MintegralAdsAdapter extends BaseAdsAdapter {
 	}
 
 	@Override
-	public void initAdsSdk(Application application, String parma) {
+	public void initAdsSdk(Application application, String appIdAndKey) {
 		// When specialDelayInit returns true for this key, this call does not initialize the SDK.
 		if (specialDelayInit(MTG_DELAY_INIT_KEY)){
 			return;
 		}
-		MintegralInitManager.getInstance().initSDK(application, parma, null);
+		MintegralInitManager.getInstance().initSDK(application, appIdAndKey, null);
 	}
 	
 	

@@ -17,9 +17,9 @@ public class PlatformInitAdapter extends BaseAdsAdapter {
 
 
 	@Override
-	public void initAdsSdk(Application application, String parma) {
+	public void initAdsSdk(Application application, String sourceId) {
 		// The raw parameter string is passed unchanged to BidmachineInitManager.
-		BidmachineInitManager.getInstance().initSDK(application,parma,null);
+		BidmachineInitManager.getInstance().initSDK(application,sourceId,null);
 	}
 
 	@Override

@@ -21,8 +21,8 @@ public class SplashAdsAdapter extends BaseAdsAdapter {
 	}
 
 	@Override
-	public void initAdsSdk(Application application, String stringNull) {
-		VungleSdkManager.getInstance().initSDK(application, stringNull, null);
+	public void initAdsSdk(Application application, String appId) {
+		VungleSdkManager.getInstance().initSDK(application, appId, null);
 	}
 
 	@Override
