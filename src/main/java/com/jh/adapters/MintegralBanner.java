@@ -87,8 +87,8 @@ public class MintegralBanner extends BannerAdapterBase {
         }
     };
 
-    public MintegralBanner(ViewGroup viewGroup, Context context, AdPlatConfig adPlatConfig2, AdzConfig adzConfig2, AdEventListener adEventListener) {
-        super(viewGroup, context, adPlatConfig2, adzConfig2, adEventListener);
+    public MintegralBanner(ViewGroup viewGroup, Context context, AdPlatConfig adPlatConfig, AdzConfig adzConfig, AdEventListener adEventListener) {
+        super(viewGroup, context, adPlatConfig, adzConfig, adEventListener);
     }
 
     private void loadAd(String unitId) {

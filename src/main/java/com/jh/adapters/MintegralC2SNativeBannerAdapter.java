@@ -36,8 +36,8 @@ public class MintegralC2SNativeBannerAdapter extends BannerAdapterBase {
     private NativeAdRenderView mNativeBannerView;
     private BidResponsed responsed;
 
-    public MintegralC2SNativeBannerAdapter(ViewGroup viewGroup, Context context, config.AdPlatConfig adPlatConfig, config.AdzConfig adzConfig, listener.AdEventListener adListener2) {
-        super(viewGroup, context, adPlatConfig, adzConfig, adListener2);
+    public MintegralC2SNativeBannerAdapter(ViewGroup viewGroup, Context context, config.AdPlatConfig adPlatConfig, config.AdzConfig adzConfig, listener.AdEventListener adEventListener) {
+        super(viewGroup, context, adPlatConfig, adzConfig, adEventListener);
     }
 
     private NativeListener.NativeAdListener mNativeAdListener = new NativeListener.NativeAdListener() {
@@ -55,8 +55,8 @@ public class MintegralC2SNativeBannerAdapter extends BannerAdapterBase {
         }
 
         @Override
-        public void onAdLoadError(String s) {
-            log("onAdLoadError: " + s);
+        public void onAdLoadError(String message) {
+            log("onAdLoadError: " + message);
             notifyRequestAdFail("onAdLoadError");
         }
 
@@ -109,7 +109,7 @@ public class MintegralC2SNativeBannerAdapter extends BannerAdapterBase {
             MBAdChoice mbAdChoice = new MBAdChoice(ctx);
             mbAdChoice.setCampaign(campaign);
 
-            NativeAdRenderView.Builder clickView = new NativeAdRenderView.Builder()
+            NativeAdRenderView.Builder builder = new NativeAdRenderView.Builder()
                     .setRenderType(0)
                     .setNativeAdLayout(new RelativeLayout(ctx))
                     .setTitle(appName)
@@ -118,7 +118,7 @@ public class MintegralC2SNativeBannerAdapter extends BannerAdapterBase {
                     .setCtaText(adCall)
                     .setAdOptionsView(mbAdChoice);
 
-            mNativeBannerView = clickView.build(ctx);
+            mNativeBannerView = builder.build(ctx);
 
             // Success is reported only after rendering. cacheNativeBannerView is set only here,
             // and startShowAd needs it.
@@ -238,13 +238,12 @@ public class MintegralC2SNativeBannerAdapter extends BannerAdapterBase {
 
         // This request is empty and only signals that a bid was started. The price arrives later
         // through notifyBidPrice.
-        bidding.BidRequest bidRequest = new bidding.BidRequest();
-        return bidRequest;
+        return new bidding.BidRequest();
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double winnerPrice, String currency, Map<String, Object> extProxy) {
-        super.receiveBidResult(isWin, winnerPrice, currency, extProxy);
+    public void receiveBidResult(boolean isWin, double winnerPrice, String platformId, Map<String, Object> extProxy) {
+        super.receiveBidResult(isWin, winnerPrice, platformId, extProxy);
 
         // No win or loss notice is sent unless a valid bid was received.
         if(responsed == null){
@@ -317,8 +316,7 @@ public class MintegralC2SNativeBannerAdapter extends BannerAdapterBase {
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    // -1 is RelativeLayout.TRUE, which centres the view in its parent.
-                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     addAdView(cacheNativeBannerView,layoutParams);
                 }
             }

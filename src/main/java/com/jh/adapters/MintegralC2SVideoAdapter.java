@@ -28,9 +28,9 @@ public class MintegralC2SVideoAdapter extends BaseAdAdapter {
     String adUnitId;
     private BidResponsed responsed;
 
-    public MintegralC2SVideoAdapter(Context context2, config.AdPlatConfig adPlatConfig2, config.AdzConfig adzConfig2,
-            listener.VideoAdListener layer) {
-        super(context2, adPlatConfig2, adzConfig2, layer);
+    public MintegralC2SVideoAdapter(Context context, config.AdPlatConfig adPlatConfig, config.AdzConfig adzConfig,
+            listener.VideoAdListener videoAdListener) {
+        super(context, adPlatConfig, adzConfig, videoAdListener);
     }
 
     @Override
@@ -71,8 +71,7 @@ public class MintegralC2SVideoAdapter extends BaseAdAdapter {
     @Override
     protected bidding.BidRequest preLoadBid() {
         log(" preLoadBid");
-        String adIdVals = adPlatConfig.adIdVals;
-        String[] adIdVal = adIdVals.split(",");
+        String[] adIdVal = adPlatConfig.adIdVals.split(",");
         // adIdVals is comma-separated and needs at least three entries. With fewer, no bid is
         // made.
         if (adIdVal.length < 3) {
@@ -93,8 +92,8 @@ public class MintegralC2SVideoAdapter extends BaseAdAdapter {
         BidManager bidManager = new BidManager("", adUnitId);
         bidManager.setBidListener(new BidListennning() {
             @Override
-            public void onFailed(String s) {
-                log("onFailed msg " + s);
+            public void onFailed(String msg) {
+                log("onFailed msg " + msg);
                 // A failed bid is reported as price 0.
                 notifyBidPrice(0);
             }
@@ -121,8 +120,8 @@ public class MintegralC2SVideoAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWinBid, double Win_price, String errReason, Map<String, Object> ext) {
-        super.receiveBidResult(isWinBid, Win_price, errReason, ext);
+    public void receiveBidResult(boolean isWinBid, double winPrice, String platformId, Map<String, Object> ext) {
+        super.receiveBidResult(isWinBid, winPrice, platformId, ext);
         // Without a stored valid bid there is nothing to notify.
         if (responsed == null) {
             return;
@@ -213,9 +212,9 @@ public class MintegralC2SVideoAdapter extends BaseAdAdapter {
         }
 
         @Override
-        public void onShowFail(MBridgeIds mBridgeIds, String s) {
+        public void onShowFail(MBridgeIds mBridgeIds, String errorMsg) {
             log("onShowFail");
-            notifyShowAdError(0, s);
+            notifyShowAdError(0, errorMsg);
             // A show failure also reports a close so the caller leaves the showing state.
             notifyCloseVideoAd();
         }

@@ -25,8 +25,8 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
 
     private String mPid;
 
-    public MintegralInterstitialAdapter(Context context, AdPlatConfig adsParams, AdzConfig config2, AdListener2 adListener) {
-        super(context, adsParams, config2, adListener);
+    public MintegralInterstitialAdapter(Context context, AdPlatConfig adPlatConfig, AdzConfig adzConfig, AdListener2 adListener) {
+        super(context, adPlatConfig, adzConfig, adListener);
     }
 
     private MBNewInterstitialHandler interHandler = null;
@@ -59,9 +59,9 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
         @Override
-        public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
-            log("id: " + mBridgeIds + "onResourceLoadFail 请求失败 errorCode :" + s);
-            notifyRequestAdFail(s);
+        public void onResourceLoadFail(MBridgeIds mBridgeIds, String errorMsg) {
+            log("id: " + mBridgeIds + "onResourceLoadFail 请求失败 errorCode :" + errorMsg);
+            notifyRequestAdFail(errorMsg);
         }
 
         @Override
@@ -77,8 +77,8 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
         @Override
-        public void onShowFail(MBridgeIds mBridgeIds, String s) {
-            log("id: " + mBridgeIds + " onShowFail 展示失败" + s);
+        public void onShowFail(MBridgeIds mBridgeIds, String errorMsg) {
+            log("id: " + mBridgeIds + " onShowFail 展示失败" + errorMsg);
 
             // Dropping the handler makes the next loadVideo build a fresh one. Close is also
             // notified so the show flow ends after the error.
@@ -86,7 +86,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
                 interHandler = null;
             }
 
-            notifyShowAdError(0, s);
+            notifyShowAdError(0, errorMsg);
             notifyCloseAd();
         }
 

@@ -42,8 +42,8 @@ public class MintegralNativeBannerAdapter extends BannerAdapterBase {
 	private boolean isloaded = false;
 	private boolean isShowed = false; //是否展示过
 
-	public MintegralNativeBannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig adPlatConfig2, AdzConfig adzConfig2, AdEventListener nativeAdLoadCallback) {
-		super(viewGroup, context, adPlatConfig2, adzConfig2, nativeAdLoadCallback);
+	public MintegralNativeBannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig adPlatConfig, AdzConfig adzConfig, AdEventListener adEventListener) {
+		super(viewGroup, context, adPlatConfig, adzConfig, adEventListener);
 	}
 	
 	private void log(String msg) {
@@ -67,8 +67,8 @@ public class MintegralNativeBannerAdapter extends BannerAdapterBase {
 		}
 
 		@Override
-		public void onAdLoadError(String s) {
-			log("onAdLoadError: " + s);
+		public void onAdLoadError(String message) {
+			log("onAdLoadError: " + message);
 			// Once the request has timed out or the activity is finishing, a late error is dropped
 			// and never reported.
 			if (isTimeOut || ctx==null || ((Activity) ctx).isFinishing()) {
@@ -201,10 +201,10 @@ public class MintegralNativeBannerAdapter extends BannerAdapterBase {
 		}
 		String appId = adIds[ONLINE_CONFIG_APPID];
 		String appKey = adIds[ONLINE_CONFIG_APPKEY];
-		String mUnitId = adIds[ONLINE_CONFIG_UNITID];  //广告位id
+		String unitId = adIds[ONLINE_CONFIG_UNITID];  //广告位id
 
-		log(" unitid: "+ mUnitId);
-		if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(mUnitId)) {
+		log(" unitid: "+ unitId);
+		if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(unitId)) {
 			return false;
 		}
 		if (ctx == null || ((Activity) ctx).isFinishing()) {
@@ -216,7 +216,7 @@ public class MintegralNativeBannerAdapter extends BannerAdapterBase {
 			MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
 			return false;
 		}
-		loadBannerAd(mUnitId);
+		loadBannerAd(unitId);
 		return true;
 	}
 
@@ -225,10 +225,10 @@ public class MintegralNativeBannerAdapter extends BannerAdapterBase {
 		((Activity) ctx).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Map<String, Object> PROPERTIES = MBNativeHandler.getNativeProperties("", unitId);
-				PROPERTIES.put("ad_num", 1);//设置向MTG请求的广告条数
-				PROPERTIES.put("videoSupport", true);//模板支持视频
-				mMBNativeHandler = new MBNativeHandler(PROPERTIES,ctx);
+				Map<String, Object> properties = MBNativeHandler.getNativeProperties("", unitId);
+				properties.put("ad_num", 1);//设置向MTG请求的广告条数
+				properties.put("videoSupport", true);//模板支持视频
+				mMBNativeHandler = new MBNativeHandler(properties,ctx);
 				mMBNativeHandler.setAdListener(mNativeAdListener);
 				mMBNativeHandler.load();
 			}
@@ -244,7 +244,7 @@ public class MintegralNativeBannerAdapter extends BannerAdapterBase {
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			addAdView(mNativeBannerView, layoutParams);
 		}
 	}

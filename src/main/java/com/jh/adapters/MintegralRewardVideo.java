@@ -112,8 +112,8 @@ public class MintegralRewardVideo extends BaseAdAdapter {
         }
     };
 
-    public MintegralRewardVideo(Context context, AdPlatConfig ConfigBace, AdzConfig adzConfig, VideoAdListener iAdRotateListener) {
-        super(context, ConfigBace, adzConfig, iAdRotateListener);
+    public MintegralRewardVideo(Context context, AdPlatConfig adPlatConfig, AdzConfig adzConfig, VideoAdListener videoAdListener) {
+        super(context, adPlatConfig, adzConfig, videoAdListener);
     }
 
     private void log(String msg) {
@@ -150,11 +150,11 @@ public class MintegralRewardVideo extends BaseAdAdapter {
         if (ids.length < 3) {
             return false;
         }
-        String unitid = ids[2];
-        log(" unitid: " + unitid);
+        String unitId = ids[2];
+        log(" unitid: " + unitId);
         // ctx is cast to Activity. An empty unit id or a finishing activity means no request is
         // made.
-        if (TextUtils.isEmpty(unitid) || ctx == null || ((Activity) ctx).isFinishing()) {
+        if (TextUtils.isEmpty(unitId) || ctx == null || ((Activity) ctx).isFinishing()) {
             return false;
         }
 
@@ -162,7 +162,7 @@ public class MintegralRewardVideo extends BaseAdAdapter {
         MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new BaseInitManager.InitCallback2() {
             @Override
             public void onInitSucceed(Object o) {
-                loadVideo(unitid);
+                loadVideo(unitId);
             }
 
             @Override
@@ -175,18 +175,18 @@ public class MintegralRewardVideo extends BaseAdAdapter {
         return true;
     }
 
-    private void loadVideo(String unitid) {
+    private void loadVideo(String unitId) {
         ((Activity) ctx).runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 // A new handler is made only when none exists or the unit id changed. Otherwise
                 // the old handler and any ad it has cached are reused.
-                if (mMTGRewardVideoHandler == null || !unitid.equals(mPid)) {
-                    mMTGRewardVideoHandler = new MBRewardVideoHandler(ctx, "", unitid);
+                if (mMTGRewardVideoHandler == null || !unitId.equals(mPid)) {
+                    mMTGRewardVideoHandler = new MBRewardVideoHandler(ctx, "", unitId);
                     mMTGRewardVideoHandler.setRewardVideoListener(rewardVideoListener);
                 }
-                mPid = unitid;
+                mPid = unitId;
 
                 // An ad already cached in the handler is reported as loaded at once, without a new
                 // load.
