@@ -184,7 +184,7 @@ public class MintegralC2SNativeBannerAdapter extends BannerAdapterBase {
     @Override
     protected bidding.BidRequest preLoadBid() {
         log(" preLoadBid");
-        // adIdVals is "appKey,appId,unitId". For "k,a,u", the unit id is "u". Fewer than three
+        // adIdVals is "appId,appKey,unitId". For "a,k,u", the unit id is "u". Fewer than three
         // entries means no bid.
         String[] bannerParameter = adPlatConfig.adIdVals.split(",");
         if (bannerParameter.length < 3) {
@@ -265,13 +265,13 @@ public class MintegralC2SNativeBannerAdapter extends BannerAdapterBase {
         if (bannerParameter.length < 3) {
             return false;
         }
-        String appKey = bannerParameter[0];
-        String appId = bannerParameter[1];
+        String appId = bannerParameter[0];
+        String appKey = bannerParameter[1];
         String slotId = bannerParameter[2];
         log(" unitid: " + slotId);
 
-        // appKey and the slot id must be non-empty. appId is not checked.
-        if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(slotId)) {
+        // appId and the slot id must be non-empty. appKey is not checked.
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(slotId)) {
             return false;
         }
 
