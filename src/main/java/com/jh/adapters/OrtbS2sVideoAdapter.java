@@ -34,10 +34,10 @@ public class OrtbS2sVideoAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isSuccess, double price, String winnerPlatformId, Map<String, Object> extaInfo) {
+    public void receiveBidResult(boolean isSuccess, double price, String winnerPlatformId, Map<String, Object> extraInfo) {
         // The base handling runs first. The win or loss notice is sent only when onBidResult has
         // stored a bid.
-        super.receiveBidResult(isSuccess, price, winnerPlatformId, extaInfo);
+        super.receiveBidResult(isSuccess, price, winnerPlatformId, extraInfo);
         if (resultBidder == null){
             return;
         }
