@@ -103,23 +103,22 @@ public class S2SBannerAdapter extends BannerAdapterBase {
         }
         String appId = config[0];
         String placementId = config[1];
-        BidRequest request = new BidRequest().
+        return new BidRequest().
                 setAppId(appId).
                 setPlacementId(placementId).
                 setPlatId(PriceFormatter.format(31)).
                 setAdzTag(PriceFormatter.format(adPlatConfig.platId)).
                 setzKey(adzConfig.adzCode).setAdzType(adzConfig.adzType);
-        return request;
     }
 
     /**
      * Without a stored bid result there are no win or loss URLs to notify.
      */
     @Override
-    public void receiveBidResult(boolean isWinner, double ecpm, String type, Map<String, Object> extInfo) {
-        super.receiveBidResult(isWinner, ecpm, type, extInfo);
+    public void receiveBidResult(boolean isWinner, double ecpm, String platformId, Map<String, Object> extInfo) {
+        super.receiveBidResult(isWinner, ecpm, platformId, extInfo);
         if (resultBidder == null) return;
-        notifyDisplayWinner(isWinner, resultBidder.getNurl(), resultBidder.getLurl(), ecpm, type);
+        notifyDisplayWinner(isWinner, resultBidder.getNurl(), resultBidder.getLurl(), ecpm, platformId);
     }
 
     /**
@@ -143,7 +142,7 @@ public class S2SBannerAdapter extends BannerAdapterBase {
                 int type = bidMediaBean.getMediaType();
                 switch (type) {
                     case 1:
-                        renderWebiewBanner();
+                        renderWebViewBanner();
                         break;
                     case 2:
                         renderImageBanner();
@@ -196,25 +195,25 @@ public class S2SBannerAdapter extends BannerAdapterBase {
      * Empty HTML content reports a failure. Otherwise the creative goes into a 320x50 dp WebView,
      * and success is reported right away, before the page finishes loading.
      */
-    private void renderWebiewBanner(){
+    private void renderWebViewBanner(){
         String adResponse = bidMediaBean.getMediaContent();
         if(!TextUtils.isEmpty(adResponse)){
             WebView webview = new WebView(ctx);
             webview.setVerticalScrollBarEnabled(false);
             webview.setHorizontalScrollBarEnabled(false);
-            WebSettings set = webview.getSettings();
+            WebSettings settings = webview.getSettings();
 
-            set.setJavaScriptEnabled(true);
-            set.setCacheMode(WebSettings.LOAD_NO_CACHE);
-            set.setDefaultTextEncodingName("utf-8");
-            set.setDomStorageEnabled(true);
-            set.setMixedContentMode(0);
-            set.setLoadsImagesAutomatically(true);
-            set.setBlockNetworkImage(false);
-            set.setLoadWithOverviewMode(true);
-            set.setJavaScriptCanOpenWindowsAutomatically(true);
-            set.setMediaPlaybackRequiresUserGesture(false);
-            set.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+            settings.setJavaScriptEnabled(true);
+            settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+            settings.setDefaultTextEncodingName("utf-8");
+            settings.setDomStorageEnabled(true);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setLoadsImagesAutomatically(true);
+            settings.setBlockNetworkImage(false);
+            settings.setLoadWithOverviewMode(true);
+            settings.setJavaScriptCanOpenWindowsAutomatically(true);
+            settings.setMediaPlaybackRequiresUserGesture(false);
+            settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             // Returning true keeps every navigation out of the WebView. A non-empty URL is opened
             // externally and counted as a click, and an empty one is dropped.
             webview.setWebViewClient(new WebViewClientCallback(){
@@ -341,7 +340,7 @@ public class S2SBannerAdapter extends BannerAdapterBase {
         StringRequest stringRequest =new StringRequest(url
                 , new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 log(" onResponse ");
             }
         }, new Response.ErrorListener() {
@@ -378,9 +377,9 @@ public class S2SBannerAdapter extends BannerAdapterBase {
     private void trackShow() {
         if(canTrackShow){
             canTrackShow = false;
-            String imt[] = bidMediaBean.getImpressiontrackers();
-            for (String impt : imt) {
-                doTrack(impt);
+            String impressionTrackers[] = bidMediaBean.getImpressiontrackers();
+            for (String impressionTracker : impressionTrackers) {
+                doTrack(impressionTracker);
             }
         }
     }
