@@ -25,16 +25,15 @@ public class UnityInterstitialAdapter extends BaseInterstitialAdapter {
 
     public static final int ADPLAT_ID = 642;
 
-    public UnityInterstitialAdapter(Context context, config.AdPlatConfig adParamsConfig, config.AdzConfig adzConfig, listener.AdListener2 adListener2) {
-        super(context, adParamsConfig, adzConfig, adListener2);
+    public UnityInterstitialAdapter(Context context, config.AdPlatConfig adPlatConfig, config.AdzConfig adzConfig, listener.AdListener2 adListener) {
+        super(context, adPlatConfig, adzConfig, adListener);
     }
 
     @Override
     public int getShowOutTime() {
         // When UNITY_IS_SHOW_FLAG is unset or false, the show timeout is fixed at 60 * 1000 =
         // 60000 ms. Otherwise the base value is used.
-        boolean flag = ConfigStore.getInstance().getBoolean("UNITY_IS_SHOW_FLAG", false);
-        if (!flag) {
+        if (!ConfigStore.getInstance().getBoolean("UNITY_IS_SHOW_FLAG", false)) {
             log("getShowOutTime unity set 60 s");
             return 60 * 1000;
         }
@@ -76,13 +75,13 @@ public class UnityInterstitialAdapter extends BaseInterstitialAdapter {
         if (unityParameters.length < 2) {
             return false;
         }
-        String sourceId = unityParameters[0];
+        String gameId = unityParameters[0];
         placementId = unityParameters[1];
-        // adIdVals is "sourceId,placementId". A failed initialisation is reported as a request
+        // adIdVals is "gameId,placementId". A failed initialisation is reported as a request
         // failure.
-        UnitySdkManager.getInstance().initSDK(ctx, sourceId, new BaseInitManager.InitCallback2() {
+        UnitySdkManager.getInstance().initSDK(ctx, gameId, new BaseInitManager.InitCallback2() {
             @Override
-            public void onInitSucceed(Object V) {
+            public void onInitSucceed(Object result) {
                 log("广告开始请求 placementId:" + placementId);
                 // Reset before each load so that onUnityAdsAdLoaded reports success again.
                 adLoaded = false;
@@ -90,7 +89,7 @@ public class UnityInterstitialAdapter extends BaseInterstitialAdapter {
             }
 
             @Override
-            public void onInitFail(Object V) {
+            public void onInitFail(Object result) {
                 notifyRequestAdFail("onInitFail");
             }
         });
@@ -122,8 +121,8 @@ public class UnityInterstitialAdapter extends BaseInterstitialAdapter {
      */
     private IUnityAdsLoadListener mUnityLoadListener = new IUnityAdsLoadListener() {
         @Override
-        public void onUnityAdsAdLoaded(String s) {
-            log("onUnityAdsAdLoaded s " + s);
+        public void onUnityAdsAdLoaded(String placementId) {
+            log("onUnityAdsAdLoaded s " + placementId);
             // Success is reported at most once per load, even if the callback repeats.
             if (!adLoaded) {
                 adLoaded = true;
@@ -132,9 +131,9 @@ public class UnityInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
         @Override
-        public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+        public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
             log("onUnityAdsFailedToLoad 广告 error :" + unityAdsLoadError.name());
-            notifyRequestAdFail(s1);
+            notifyRequestAdFail(message);
         }
     };
 
@@ -143,28 +142,28 @@ public class UnityInterstitialAdapter extends BaseInterstitialAdapter {
      */
     private IUnityAdsShowListener mUnityShowListener = new IUnityAdsShowListener() {
         @Override
-        public void onUnityAdsShowClick(String s) {
+        public void onUnityAdsShowClick(String placementId) {
             log("onUnityAdsShowClick  ");
             notifyClickAd();
         }
 
         @Override
-        public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+        public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
             log("onUnityAdsShowComplete  ");
             notifyCloseAd();
 
         }
 
         @Override
-        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-            log("onUnityAdsShowFailure error: " + s1);
-            notifyShowAdError(0, s1);
+        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+            log("onUnityAdsShowFailure error: " + message);
+            notifyShowAdError(0, message);
             // A show failure reports the error and then a close, so the ad cycle still ends.
             notifyCloseAd();
         }
 
         @Override
-        public void onUnityAdsShowStart(String s) {
+        public void onUnityAdsShowStart(String placementId) {
             log("onUnityAdsShowStart  ");
             notifyShowAd();
         }

@@ -17,9 +17,9 @@ public class UnityVideoAdapter extends BaseAdAdapter {
     private boolean adLoaded = false;
     private String placementId = null;
 
-    public UnityVideoAdapter(Context context, config.AdPlatConfig adPlatConfig2, config.AdzConfig adzConfig2,
-            listener.VideoAdListener adRequestOptions2) {
-        super(context, adPlatConfig2, adzConfig2, adRequestOptions2);
+    public UnityVideoAdapter(Context context, config.AdPlatConfig adPlatConfig, config.AdzConfig adzConfig,
+            listener.VideoAdListener videoAdListener) {
+        super(context, adPlatConfig, adzConfig, videoAdListener);
     }
 
     private void log(String msg) {
@@ -31,9 +31,7 @@ public class UnityVideoAdapter extends BaseAdAdapter {
     public int getShowOutTime() {
         // Until UNITY_IS_SHOW_FLAG is stored as true, the show timeout is 60000 ms (60 s) instead
         // of the base value.
-        boolean isInit = ConfigStore.getInstance().getBoolean("UNITY_IS_SHOW_FLAG", false);
-
-        if (!isInit) {
+        if (!ConfigStore.getInstance().getBoolean("UNITY_IS_SHOW_FLAG", false)) {
             log("getShowOutTime unity set 60 s");
             return 60000;
         } else {
@@ -74,8 +72,7 @@ public class UnityVideoAdapter extends BaseAdAdapter {
 
     @Override
     public boolean startRequestAd() {
-        String adIdVals = adPlatConfig.adIdVals;
-        String[] adIdVar = adIdVals.split(",");
+        String[] adIdVar = adPlatConfig.adIdVals.split(",");
 
         // needs both the game id and the placement id
         if (adIdVar.length < 2) {
@@ -124,8 +121,8 @@ public class UnityVideoAdapter extends BaseAdAdapter {
     private IUnityAdsLoadListener mUnityLoadListener = new IUnityAdsLoadListener() {
 
         @Override
-        public void onUnityAdsAdLoaded(String s) {
-            log("onUnityAdsAdLoaded s " + s);
+        public void onUnityAdsAdLoaded(String placementId) {
+            log("onUnityAdsAdLoaded s " + placementId);
             // Ignores repeated loaded callbacks for the same load.
             if (!adLoaded) {
                 adLoaded = true;
@@ -134,18 +131,18 @@ public class UnityVideoAdapter extends BaseAdAdapter {
         }
 
         @Override
-        public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s2) {
+        public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
             log("onUnityAdsFailedToLoad 广告 error :" + unityAdsLoadError.name());
-            notifyRequestAdFail(s2);
+            notifyRequestAdFail(message);
         }
     };
 
     private IUnityAdsShowListener mUnityShowListener = new IUnityAdsShowListener() {
         @Override
-        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s2) {
-            log("onUnityAdsShowFailure error: " + s2);
+        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+            log("onUnityAdsShowFailure error: " + message);
             // A show failure also reports a close so the caller leaves the showing state.
-            notifyShowAdError(0, s2);
+            notifyShowAdError(0, message);
             notifyCloseVideoAd();
         }
 
@@ -156,8 +153,8 @@ public class UnityVideoAdapter extends BaseAdAdapter {
         }
 
         @Override
-        public void onUnityAdsShowClick(String s) {
-            log("onUnityAdsShowClick:" + s);
+        public void onUnityAdsShowClick(String placementId) {
+            log("onUnityAdsShowClick:" + placementId);
             notifyClickAd();
         }
 
