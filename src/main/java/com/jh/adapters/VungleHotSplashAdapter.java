@@ -32,8 +32,8 @@ public class VungleHotSplashAdapter extends BaseSplashAdapter {
 
     private InterstitialAd mInterstitialAd;
 
-    public VungleHotSplashAdapter(ViewGroup viewGroup, Context context, AdPlatConfig splashConfig, AdzConfig adzConfig2, SplashAdapterListener splashAdLoadCallback) {
-        super(viewGroup, context, splashConfig, adzConfig2, splashAdLoadCallback);
+    public VungleHotSplashAdapter(ViewGroup viewGroup, Context context, AdPlatConfig adPlatConfig, AdzConfig adzConfig, SplashAdapterListener splashAdapterListener) {
+        super(viewGroup, context, adPlatConfig, adzConfig, splashAdapterListener);
     }
 
     private void log(String msg) {
@@ -95,8 +95,7 @@ public class VungleHotSplashAdapter extends BaseSplashAdapter {
     }
 
     private void loadAd() {
-        AdConfig adConfig = new AdConfig();
-        mInterstitialAd = new InterstitialAd(ctx, mPid, adConfig);
+        mInterstitialAd = new InterstitialAd(ctx, mPid, new AdConfig());
 
         mInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -139,10 +138,9 @@ public class VungleHotSplashAdapter extends BaseSplashAdapter {
             @Override
             public void onAdLoaded(@NonNull BaseAd baseAd) {
                 log("onAdLoaded ");
-                String creativeId = baseAd != null ? baseAd.getCreativeId():"";
                 // The creative id is stored before success is notified, so it is already set when
                 // listeners react.
-                setCreativeId(creativeId);
+                setCreativeId(baseAd != null ? baseAd.getCreativeId():"");
                 notifyRequestAdSuccess();
             }
 

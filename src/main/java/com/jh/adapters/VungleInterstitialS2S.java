@@ -40,9 +40,9 @@ public class VungleInterstitialS2S extends BaseInterstitialAdapter {
         LogUtil.LogDByDebug(adPlatConfig.platId + "------Vungle S2S Interstitial " + msg);
     }
 
-    public VungleInterstitialS2S(Context ctx, AdPlatConfig adMobPlatConfig,
-                                 AdzConfig adzConfig2, AdListener2 adListener) {
-        super(ctx, adMobPlatConfig, adzConfig2, adListener);
+    public VungleInterstitialS2S(Context ctx, AdPlatConfig adPlatConfig,
+                                 AdzConfig adzConfig, AdListener2 adListener) {
+        super(ctx, adPlatConfig, adzConfig, adListener);
     }
 
 

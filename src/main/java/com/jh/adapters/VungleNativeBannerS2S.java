@@ -49,8 +49,8 @@ public class VungleNativeBannerS2S extends BannerAdapterBase {
     }
 
 
-    public VungleNativeBannerS2S(ViewGroup viewGroup, Context ctx, AdPlatConfig adPlatConfig, AdzConfig adzConfig2, AdEventListener adConfigAdIdListener) {
-        super(viewGroup, ctx, adPlatConfig, adzConfig2, adConfigAdIdListener);
+    public VungleNativeBannerS2S(ViewGroup viewGroup, Context ctx, AdPlatConfig adPlatConfig, AdzConfig adzConfig, AdEventListener adEventListener) {
+        super(viewGroup, ctx, adPlatConfig, adzConfig, adEventListener);
     }
 
     /**
@@ -170,8 +170,8 @@ public class VungleNativeBannerS2S extends BannerAdapterBase {
                 .setMediaH(CommonUtils.dip2px(ctx, 56.0f))
                 .setMediaW(CommonUtils.dip2px(ctx, 100.0f));
 
-        NativeAdRenderView mRenderView = builder.build(ctx);
-        mRenderView.render(new NativeAdRenderView.RenderCallback() {
+        NativeAdRenderView renderView = builder.build(ctx);
+        renderView.render(new NativeAdRenderView.RenderCallback() {
             @Override
             public void onRenderSuccess(NativeAdRenderView adRenderView) {
                 log("onRenderSuccess ");
