@@ -147,8 +147,7 @@ public class MintegralC2SNativeBannerAdapter extends BannerAdapterBase {
 
 
     private void log(String msg) {
-        String tag = adPlatConfig.platId + "------Mintegral C2S Native Banner ";
-        LogUtil.LogDByDebug(tag + msg);
+        LogUtil.LogDByDebug(adPlatConfig.platId + "------Mintegral C2S Native Banner " + msg);
     }
 
     /**

@@ -40,8 +40,7 @@ public class MintegralC2SVideoAdapter extends BaseAdAdapter {
     }
 
     private void log(String msg) {
-        String tag = adPlatConfig.platId + "------Mintegral C2S Video ";
-        LogUtil.LogDByDebug(tag + msg);
+        LogUtil.LogDByDebug(adPlatConfig.platId + "------Mintegral C2S Video " + msg);
     }
 
     @Override

@@ -385,7 +385,6 @@ public class S2SBannerAdapter extends BannerAdapterBase {
     }
 
     private void log(String msg) {
-        String TAG = "------Smaato S2S banner ";
-        LogUtil.LogDByDebug(adPlatConfig.platId + TAG + msg);
+        LogUtil.LogDByDebug(adPlatConfig.platId + "------Smaato S2S banner " + msg);
     }
 }

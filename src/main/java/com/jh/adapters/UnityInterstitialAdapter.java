@@ -41,8 +41,7 @@ public class UnityInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     private void log(String msg) {
-        String tag = adPlatConfig.platId + "------Unity Interstitial ";
-        LogUtil.LogDByDebug(tag + msg);
+        LogUtil.LogDByDebug(adPlatConfig.platId + "------Unity Interstitial " + msg);
     }
 
     @Override

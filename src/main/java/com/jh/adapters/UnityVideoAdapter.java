@@ -23,8 +23,7 @@ public class UnityVideoAdapter extends BaseAdAdapter {
     }
 
     private void log(String msg) {
-        String tag = adPlatConfig.platId + "------Unity Video ";
-        LogUtil.LogDByDebug(tag + msg);
+        LogUtil.LogDByDebug(adPlatConfig.platId + "------Unity Video " + msg);
     }
 
     @Override
