@@ -42,7 +42,7 @@ public class AdmobInitManager extends BaseInitManager{
     }
 
     @Override
-    public void initPlatforSDK(Context context) {
+    public void initPlatformSDK(Context context) {
         // 已经初始化过，直接回调成功
         boolean admobInit = ConfigStore.getInstance().getBoolean("admobInit", false);
         // The flag is saved before initialize completes and it persists, so every later call

@@ -9,6 +9,6 @@ public class AdvApiApplicationAdapter extends BaseAdsAdapter {
     @Override
     public void initAdsSdk(Application application, String appKey) {
         super.initAdsSdk(application,appKey);
-        IconCacheAdapter.getInstance().initPlatforSDK(application);
+        IconCacheAdapter.getInstance().initPlatformSDK(application);
     }
 }

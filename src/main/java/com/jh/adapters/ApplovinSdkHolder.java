@@ -49,7 +49,7 @@ public class ApplovinSdkHolder extends BaseInitManager {
     }
 
     @Override
-    public void initPlatforSDK(Context ctx) {
+    public void initPlatformSDK(Context ctx) {
         appContext = ctx.getApplicationContext();
         AppLovinSdk sdk = getApplovinSdk(ctx);
         sdk.getSettings().setInitializationAdUnitIds(adUnitIds);

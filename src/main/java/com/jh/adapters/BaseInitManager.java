@@ -48,18 +48,18 @@ public abstract class BaseInitManager {
             initing = true;
             FIRSTID = firstId;
         }
-        initPlatforSDK(ctx);
+        initPlatformSDK(ctx);
     }
 
     /**
-     * Starts the SDK and answers through OnInitSuccess or OnInitFaile. Called directly, it still
+     * Starts the SDK and answers through OnInitSuccess or OnInitFail. Called directly, it still
      * counts as starting, so initSDK calls meanwhile wait for it.
      */
-    public void initPlatforSDK(Context ctx) {
+    public void initPlatformSDK(Context ctx) {
         synchronized (this) {
             initing = true;
         }
-        log("initPlatforSDK");
+        log("initPlatformSDK");
     }
 
     public boolean isInit() {
@@ -76,7 +76,7 @@ public abstract class BaseInitManager {
         }
     }
 
-    protected void OnInitFaile(Object result) {
+    protected void OnInitFail(Object result) {
         log("init fail " + result);
         for (InitCallback2 callback : finishInit(false, result)) {
             callback.onInitFail(result);

@@ -31,7 +31,7 @@ public class BidmachineInitManager extends BaseInitManager {
 
 
     @Override
-    public void initPlatforSDK(Context ctx) {
+    public void initPlatformSDK(Context ctx) {
 
         // Success is reported with an empty value only when BidMachine calls onInitialized.
         BidMachine.initialize(ctx, FIRSTID, new InitializationCallback() {

@@ -28,15 +28,15 @@ public class FacebookSdkManager extends BaseInitManager {
     }
 
     @Override
-    public void initPlatforSDK(Context ctx) {
-        super.initPlatforSDK(ctx);
+    public void initPlatformSDK(Context ctx) {
+        super.initPlatformSDK(ctx);
         AudienceNetworkAds.buildInitSettings(ctx).withInitListener(new AudienceNetworkAds.InitListener() {
             @Override
             public void onInitialized(AudienceNetworkAds.InitResult result) {
                 if (result.isSuccess()) {
                     OnInitSuccess("");
                 } else {
-                    OnInitFaile(result.getMessage());
+                    OnInitFail(result.getMessage());
                 }
             }
         }).initialize();

@@ -27,8 +27,8 @@ public class IconCacheAdapter extends BaseInitManager {
     private static volatile IconCacheAdapter instance;
 
     @Override
-    public void initPlatforSDK(Context context) {
-        super.initPlatforSDK(context);
+    public void initPlatformSDK(Context context) {
+        super.initPlatformSDK(context);
 
 
         IconCache.getInstance().initCache(context, new IconCache.CacheInitListener() {

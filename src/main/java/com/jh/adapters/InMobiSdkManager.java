@@ -32,7 +32,7 @@ public class InMobiSdkManager extends BaseInitManager {
     }
 
     @Override
-    public void initPlatforSDK(Context ctx) {
+    public void initPlatformSDK(Context ctx) {
         JSONObject consent = new JSONObject();
         try {
             consent.put("gdpr_consent_available", ConsentHelper.getInstance().isAllowPersonalAds(ctx));
@@ -46,7 +46,7 @@ public class InMobiSdkManager extends BaseInitManager {
                 if (error == null) {
                     OnInitSuccess("");
                 } else {
-                    OnInitFaile(error.getMessage());
+                    OnInitFail(error.getMessage());
                 }
             }
         });

@@ -47,7 +47,7 @@ public class MaticooSdkManager extends BaseInitManager {
         return adList;
     }
     @Override
-    public void initPlatforSDK(Context ctx) {
+    public void initPlatformSDK(Context ctx) {
 
         InitConfiguration initConfiguration = new InitConfiguration.Builder()
                 .appKey(FIRSTID)
@@ -64,7 +64,7 @@ public class MaticooSdkManager extends BaseInitManager {
 
         // With no usable Activity, init fails immediately instead of calling the SDK.
         if (activity == null || activity.isFinishing()) {
-            OnInitFaile("");
+            OnInitFail("");
             return;
         }
 
@@ -88,7 +88,7 @@ public class MaticooSdkManager extends BaseInitManager {
 
             @Override
             public void onError(com.maticoo.sdk.utils.error.InternalError internalError) {
-                OnInitFaile(internalError);
+                OnInitFail(internalError);
             }
         });
     }

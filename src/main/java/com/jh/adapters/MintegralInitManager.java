@@ -34,7 +34,7 @@ public class MintegralInitManager extends BaseInitManager {
     }
 
     @Override
-    public void initPlatforSDK(Context ctx) {
+    public void initPlatformSDK(Context ctx) {
         appContext = ctx.getApplicationContext();
         String[] ids = FIRSTID.split(",");
         String appKey = ids.length > 1 ? ids[1] : "";
@@ -49,7 +49,7 @@ public class MintegralInitManager extends BaseInitManager {
 
             @Override
             public void onInitFail(String errorMsg) {
-                OnInitFaile(errorMsg);
+                OnInitFail(errorMsg);
             }
         });
     }

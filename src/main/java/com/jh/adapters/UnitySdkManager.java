@@ -32,7 +32,7 @@ public class UnitySdkManager extends BaseInitManager {
     }
 
     @Override
-    public void initPlatforSDK(Context ctx) {
+    public void initPlatformSDK(Context ctx) {
         context = ctx.getApplicationContext();
         UnityAds.initialize(ctx, FIRSTID, false, new IUnityAdsInitializationListener() {
             @Override
@@ -42,7 +42,7 @@ public class UnitySdkManager extends BaseInitManager {
 
             @Override
             public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
-                OnInitFaile(error + " " + message);
+                OnInitFail(error + " " + message);
             }
         });
     }

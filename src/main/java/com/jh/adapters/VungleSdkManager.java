@@ -33,8 +33,8 @@ public class VungleSdkManager extends BaseInitManager {
     }
 
     @Override
-    public void initPlatforSDK(Context ctx) {
-        super.initPlatforSDK(ctx);
+    public void initPlatformSDK(Context ctx) {
+        super.initPlatformSDK(ctx);
         // Privacy states go to the SDK before it starts, as later changes do through
         // updatePrivacyStates.
         updatePrivacyStates();
@@ -46,7 +46,7 @@ public class VungleSdkManager extends BaseInitManager {
 
             @Override
             public void onError(VungleError vungleError) {
-                OnInitFaile(vungleError.getErrorMessage());
+                OnInitFail(vungleError.getErrorMessage());
             }
         });
     }
