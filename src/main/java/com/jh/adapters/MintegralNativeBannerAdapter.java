@@ -57,7 +57,7 @@ public class MintegralNativeBannerAdapter extends BannerAdapterBase {
 			notifyClickAd();
 			if (mNativeBannerView != null){
 				// After a click the banner view is collapsed.
-				mNativeBannerView.collasp();
+				mNativeBannerView.collapse();
 			}
 		}
 

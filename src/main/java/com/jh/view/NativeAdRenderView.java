@@ -140,7 +140,7 @@ public class NativeAdRenderView extends FrameLayout {
     /**
      * Leaves only the title and call-to-action row.
      */
-    public void collasp() {
+    public void collapse() {
         if (media != null) {
             media.setVisibility(GONE);
         }
